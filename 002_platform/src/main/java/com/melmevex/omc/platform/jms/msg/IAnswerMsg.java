@@ -1,0 +1,5 @@
+package com.melmevex.omc.platform.jms.msg;
+
+public interface IAnswerMsg extends IMsg {
+
+}

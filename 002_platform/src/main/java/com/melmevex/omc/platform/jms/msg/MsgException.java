@@ -1,0 +1,10 @@
+package com.melmevex.omc.platform.jms.msg;
+
+public class MsgException extends Exception {
+  public MsgException(String msg) {
+    super(msg);
+  }
+  public MsgException() {
+    super();
+  }
+}
