@@ -8,7 +8,7 @@ import org.apache.commons.logging.LogFactory;
  * Thin ILogger over commons-logging; instances are only made through getLogger and never removed
  * from the cache.
  */
-public class PtLogger implements ILogger {
+public class PtLogger implements com.melmevex.omc.platform.logger.ILogger {
 	
 	private static HashMap<String, ILogger> loggerMap = new HashMap<String, ILogger>();
 	
@@ -85,6 +85,10 @@ public class PtLogger implements ILogger {
 
 	public void warn(Object message) {
 		LogFactory.getLog(this.name).warn(message);
+	}
+
+	public boolean isDebugEnabled() {
+		return LogFactory.getLog(this.name).isDebugEnabled();
 	}
 
 }
