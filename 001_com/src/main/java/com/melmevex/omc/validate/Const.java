@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 public class Const {
 
 	public static final String productDesc = "OMC GrandDog licence tools";
-	public static final String productCopyRight = "Copyright (C) melmevex. All rights reserved.";
+	public static final String productCopyRight = "(copyright line not part of this code)";
 
 	// product name and default product name: not part of this code, 16 zero bytes
 	public static final byte[] bszProductName = new byte[16];
