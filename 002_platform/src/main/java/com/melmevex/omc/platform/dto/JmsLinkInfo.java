@@ -31,4 +31,20 @@ public class JmsLinkInfo implements Serializable {
 	public void setLinkPort(int value){
 		linkPort = value;
 	}
+
+	/**
+	 * Equal address and port mean the same link (ServiceManager groups services by this).
+	 */
+	public boolean equals(Object object){
+		if (!(object instanceof JmsLinkInfo)) {
+			return false;
+		}
+		JmsLinkInfo other = (JmsLinkInfo) object;
+		return linkPort == other.linkPort
+				&& (linkAddress == null ? other.linkAddress == null : linkAddress.equals(other.linkAddress));
+	}
+
+	public int hashCode(){
+		return (linkAddress == null ? 0 : linkAddress.hashCode()) * 31 + linkPort;
+	}
 }

@@ -59,8 +59,9 @@ class RealLinkMonitorThread extends Thread
 				{
 					try
 					{
-						// Pauses between failed attempts; an interrupt here ends the thread.
-						sleep( Const.PT_ReconnectInterval);
+						// Pauses PT_ReconnectInterval seconds between failed attempts; an interrupt
+						// here ends the thread.
+						sleep( Const.PT_ReconnectInterval * 1000);
 					}
 					catch(InterruptedException e)
 					{

@@ -1,0 +1,65 @@
+package com.melmevex.omc.platform;
+
+import com.melmevex.omc.platform.common.Const;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.container.ContainerStandIn;
+
+/**
+ * Starts the container stand-in on free loopback ports and points the platform at it: the shipped
+ * config files, with the naming port 1099 replaced, are written ahead of them on the class path.
+ */
+public class StandIn {
+	public static int jnpPort;
+	public static int brokerPort;
+	public static ContainerStandIn container;
+	private static List<File> written = new ArrayList<File>();
+
+	public static void start() throws Exception {
+		jnpPort = freePort();
+		brokerPort = freePort();
+		restart();
+		System.setProperty("java.naming.provider.url", "jnp://127.0.0.1:" + jnpPort);
+		// reconnect after one second instead of the shipped 15
+		Const.PT_ReconnectInterval = 1;
+	}
+
+	/** Starts a new stand-in on the same ports. */
+	public static void restart() throws Exception {
+		container = new ContainerStandIn(jnpPort, brokerPort);
+		container.start();
+	}
+
+	public static void stop() {
+		container.stop();
+		for (File f : written) {
+			f.delete();
+		}
+	}
+
+	public static String shipped(String name) throws Exception {
+		return new String(Files.readAllBytes(new File("target/classes/config/" + name).toPath()), "UTF-8");
+	}
+
+	/** Writes the shipped file (or the given text) with the stand-in's naming port. */
+	public static void writeConfig(String name, String text) throws Exception {
+		File f = new File("target/test-classes/config/" + name);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), (text == null ? shipped(name) : text).replace("\"1099\"", "\"" + jnpPort + "\"").getBytes("UTF-8"));
+		written.add(f);
+	}
+
+	public static int freePort() throws Exception {
+		ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+		try {
+			return s.getLocalPort();
+		} finally {
+			s.close();
+		}
+	}
+}

@@ -1,0 +1,184 @@
+package com.melmevex.omc.platform.jms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.melmevex.omc.platform.StandIn;
+import com.melmevex.omc.platform.jms.client.frame.IMsgHandler;
+import com.melmevex.omc.platform.jms.client.frame.INetworkSender;
+import com.melmevex.omc.platform.jms.client.frame.JmsLink;
+import com.melmevex.omc.platform.jms.client.frame.LinkState;
+import com.melmevex.omc.platform.jms.client.frame.NetworkFilter;
+import com.melmevex.omc.platform.jms.client.frame.TimeoutException;
+import com.melmevex.omc.platform.jms.client.simple.LinkService;
+import com.melmevex.omc.platform.jms.msg.IAnswerMsg;
+import com.melmevex.omc.platform.jms.msg.IMsg;
+import com.melmevex.omc.platform.jms.msg.IReplyMsg;
+import com.melmevex.omc.platform.jms.msg.NotificationMsg;
+import com.melmevex.omc.platform.jms.msg.ReplyMsg;
+import com.melmevex.omc.platform.jms.server.AbstractCommonMDB;
+import com.melmevex.omc.platform.jms.server.JmsSender;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.jms.Topic;
+import javax.jms.TopicConnection;
+import javax.jms.TopicConnectionFactory;
+import javax.jms.TopicSession;
+import javax.naming.InitialContext;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * LinkService on the shipped linkinfo.xml/networkreceiver.xml, against a peer link standing for
+ * another program on the same server (PL-2), and the in-container sender and MDB base (PL-6).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LinkServiceTest {
+	static BlockingQueue<IMsg> atService = new LinkedBlockingQueue<IMsg>();
+	static BlockingQueue<Object> atPeer = new LinkedBlockingQueue<Object>();
+	static INetworkSender sender;
+	static JmsLink peer;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		StandIn.start();
+		StandIn.writeConfig("linkinfo.xml", null);
+		LinkService service = LinkService.instance();
+		service.getLink().getReceiver("default").setMsgProcessor(atService::add);
+		service.start();
+		sender = service.getLink().getSender();
+		peer = new JmsLink("127.0.0.1", StandIn.jnpPort);
+		NetworkFilter filter = new NetworkFilter();
+		filter.addFilter("ProcessMonitor", "");
+		filter.addFilter("ResourceMonitor", "HostIp='127.0.0.1'");
+		// the peer answers requests and keeps notifications
+		peer.createReceiver("peer", filter).setMsgProcessor(msg -> {
+			if (msg instanceof IReplyMsg) {
+				IAnswerMsg answer = ((IReplyMsg) msg).getAnswerMsg();
+				answer.setMsgBody("pong:" + msg.getMsgBody());
+				try {
+					peer.getSender().send(answer);
+				} catch (Exception ex) {
+					atPeer.add(ex);
+				}
+			} else {
+				atPeer.add(msg);
+			}
+		});
+		peer.start();
+	}
+
+	@AfterClass
+	public static void tearDown() {
+		LinkService.instance().stop();
+		peer.stop();
+		StandIn.stop();
+	}
+
+	static NotificationMsg notification(int msgId, String hostIp) {
+		NotificationMsg msg = new NotificationMsg();
+		msg.setMsgId(msgId);
+		msg.setStringProperty("HostIp", hostIp);
+		msg.setMsgBody("from " + hostIp);
+		return msg;
+	}
+
+	@Test
+	public void a_notificationReachesPeerThroughItsSelector() throws Exception {
+		sender.send(notification(1, "host-b"));
+		sender.send(notification(1, "127.0.0.1"));
+		IMsg got = (IMsg) atPeer.poll(10, TimeUnit.SECONDS);
+		assertEquals("from 127.0.0.1", got.getMsgBody());
+		assertEquals("ResourceMonitor", got.getObjectHead("pt_moduleName"));
+		assertNull(atPeer.poll(300, TimeUnit.MILLISECONDS));
+	}
+
+	@Test
+	public void b_syncReplyGetsAnswerOrTimesOut() throws Exception {
+		ReplyMsg request = new ReplyMsg();
+		request.setMsgId(6);
+		request.setMsgBody("ping");
+		assertEquals("pong:ping", sender.sendSyncReply(request, 5).getMsgBody());
+		// nobody takes message 50
+		ReplyMsg unanswered = new ReplyMsg();
+		unanswered.setMsgId(50);
+		try {
+			sender.sendSyncReply(unanswered, 0);
+			fail("no answer, no timeout");
+		} catch (TimeoutException expected) {
+		}
+	}
+
+	@Test
+	public void c_asynReplyCallsHandler() throws Exception {
+		final BlockingQueue<Object> handled = new LinkedBlockingQueue<Object>();
+		IMsgHandler handler = new IMsgHandler() {
+			public void processMsg(IAnswerMsg msg) {
+				handled.add(msg.getMsgBody());
+			}
+
+			public void processTimeout() {
+				handled.add("timeout");
+			}
+		};
+		ReplyMsg request = new ReplyMsg();
+		request.setMsgId(5);
+		request.setMsgBody("cfg");
+		sender.sendAsynReply(request, handler, 5);
+		assertEquals("pong:cfg", handled.poll(10, TimeUnit.SECONDS));
+		ReplyMsg unanswered = new ReplyMsg();
+		unanswered.setMsgId(51);
+		sender.sendAsynReply(unanswered, handler, 0);
+		assertEquals("timeout", handled.poll(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void d_serverSenderReachesReceiverAndMdb() throws Exception {
+		final BlockingQueue<IMsg> atMdb = new LinkedBlockingQueue<IMsg>();
+		InitialContext ctx = new InitialContext(StandIn.container.namingEnvironment());
+		TopicConnection conn = ((TopicConnectionFactory) ctx.lookup("ConnectionFactory")).createTopicConnection();
+		try {
+			TopicSession session = conn.createTopicSession(false, TopicSession.AUTO_ACKNOWLEDGE);
+			session.createSubscriber((Topic) ctx.lookup("topic/ProcessTopic")).setMessageListener(new AbstractCommonMDB() {
+				public void processMessage(IMsg msg) {
+					atMdb.add(msg);
+				}
+			});
+			conn.start();
+			JmsSender.getInstance().send(notification(5, "server"));
+			assertEquals("from server", atService.poll(10, TimeUnit.SECONDS).getMsgBody());
+			assertEquals(5, atMdb.poll(10, TimeUnit.SECONDS).getMsgId());
+		} finally {
+			conn.close();
+		}
+	}
+
+	@Test
+	public void e_linkReconnectsAfterBrokerRestart() throws Exception {
+		atPeer.clear();
+		StandIn.container.stop();
+		waitFor(LinkService.instance().getLink(), LinkState.LinkFail);
+		waitFor(peer, LinkState.LinkFail);
+		StandIn.restart();
+		waitFor(LinkService.instance().getLink(), LinkState.LinkOk);
+		peer.start();
+		sender.send(notification(2, "127.0.0.1"));
+		assertEquals(2, ((IMsg) atPeer.poll(10, TimeUnit.SECONDS)).getMsgId());
+	}
+
+	static void waitFor(com.melmevex.omc.platform.jms.client.frame.ILink link, LinkState state) throws Exception {
+		for (int i = 0; i < 150 && link.getState() != state; i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(link.getState() == state);
+	}
+}
