@@ -1,12 +1,17 @@
 package com.melmevex.omc.platform;
 
 import com.melmevex.omc.platform.common.Const;
+import com.melmevex.omc.platform.jms.client.frame.JmsLink;
+import com.melmevex.omc.platform.jms.client.frame.NetworkFilter;
+import com.melmevex.omc.platform.jms.msg.IAnswerMsg;
+import com.melmevex.omc.platform.jms.msg.IReplyMsg;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 
 import standin.container.ContainerStandIn;
 
@@ -52,6 +57,34 @@ public class StandIn {
 		f.getParentFile().mkdirs();
 		Files.write(f.toPath(), (text == null ? shipped(name) : text).replace("\"1099\"", "\"" + jnpPort + "\"").getBytes("UTF-8"));
 		written.add(f);
+	}
+
+	/**
+	 * A started link standing for another program on the server: it answers the requests of the
+	 * process monitor's module with "pong:" and the request body, and keeps everything else it gets
+	 * (resource messages from 127.0.0.1 and all client monitor messages).
+	 */
+	public static JmsLink peer(final BlockingQueue<Object> got) throws Exception {
+		final JmsLink peer = new JmsLink("127.0.0.1", jnpPort);
+		NetworkFilter filter = new NetworkFilter();
+		filter.addFilter("ProcessMonitor", "");
+		filter.addFilter("ResourceMonitor", "HostIp='127.0.0.1'");
+		filter.addFilter("ClientMonitor", "");
+		peer.createReceiver("peer", filter).setMsgProcessor(msg -> {
+			if (msg instanceof IReplyMsg) {
+				IAnswerMsg answer = ((IReplyMsg) msg).getAnswerMsg();
+				answer.setMsgBody("pong:" + msg.getMsgBody());
+				try {
+					peer.getSender().send(answer);
+				} catch (Exception ex) {
+					got.add(ex);
+				}
+			} else {
+				got.add(msg);
+			}
+		});
+		peer.start();
+		return peer;
 	}
 
 	public static int freePort() throws Exception {

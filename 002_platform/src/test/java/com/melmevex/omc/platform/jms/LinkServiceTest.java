@@ -10,12 +10,10 @@ import com.melmevex.omc.platform.jms.client.frame.IMsgHandler;
 import com.melmevex.omc.platform.jms.client.frame.INetworkSender;
 import com.melmevex.omc.platform.jms.client.frame.JmsLink;
 import com.melmevex.omc.platform.jms.client.frame.LinkState;
-import com.melmevex.omc.platform.jms.client.frame.NetworkFilter;
 import com.melmevex.omc.platform.jms.client.frame.TimeoutException;
 import com.melmevex.omc.platform.jms.client.simple.LinkService;
 import com.melmevex.omc.platform.jms.msg.IAnswerMsg;
 import com.melmevex.omc.platform.jms.msg.IMsg;
-import com.melmevex.omc.platform.jms.msg.IReplyMsg;
 import com.melmevex.omc.platform.jms.msg.NotificationMsg;
 import com.melmevex.omc.platform.jms.msg.ReplyMsg;
 import com.melmevex.omc.platform.jms.server.AbstractCommonMDB;
@@ -38,8 +36,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * LinkService on the shipped linkinfo.xml/networkreceiver.xml, against a peer link standing for
- * another program on the same server (PL-2), and the in-container sender and MDB base (PL-6).
+ * LinkService on the shipped linkinfo.xml/networkreceiver.xml, against a peer link (PL-2), and the
+ * in-container sender and MDB base (PL-6).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LinkServiceTest {
@@ -56,25 +54,7 @@ public class LinkServiceTest {
 		service.getLink().getReceiver("default").setMsgProcessor(atService::add);
 		service.start();
 		sender = service.getLink().getSender();
-		peer = new JmsLink("127.0.0.1", StandIn.jnpPort);
-		NetworkFilter filter = new NetworkFilter();
-		filter.addFilter("ProcessMonitor", "");
-		filter.addFilter("ResourceMonitor", "HostIp='127.0.0.1'");
-		// the peer answers requests and keeps notifications
-		peer.createReceiver("peer", filter).setMsgProcessor(msg -> {
-			if (msg instanceof IReplyMsg) {
-				IAnswerMsg answer = ((IReplyMsg) msg).getAnswerMsg();
-				answer.setMsgBody("pong:" + msg.getMsgBody());
-				try {
-					peer.getSender().send(answer);
-				} catch (Exception ex) {
-					atPeer.add(ex);
-				}
-			} else {
-				atPeer.add(msg);
-			}
-		});
-		peer.start();
+		peer = StandIn.peer(atPeer);
 	}
 
 	@AfterClass
@@ -89,6 +69,14 @@ public class LinkServiceTest {
 		msg.setMsgId(msgId);
 		msg.setStringProperty("HostIp", hostIp);
 		msg.setMsgBody("from " + hostIp);
+		return msg;
+	}
+
+	/** A request that the peer's selector keeps from it. */
+	static ReplyMsg unanswered() {
+		ReplyMsg msg = new ReplyMsg();
+		msg.setMsgId(2);
+		msg.setStringProperty("HostIp", "host-b");
 		return msg;
 	}
 
@@ -108,11 +96,8 @@ public class LinkServiceTest {
 		request.setMsgId(6);
 		request.setMsgBody("ping");
 		assertEquals("pong:ping", sender.sendSyncReply(request, 5).getMsgBody());
-		// nobody takes message 50
-		ReplyMsg unanswered = new ReplyMsg();
-		unanswered.setMsgId(50);
 		try {
-			sender.sendSyncReply(unanswered, 0);
+			sender.sendSyncReply(unanswered(), 0);
 			fail("no answer, no timeout");
 		} catch (TimeoutException expected) {
 		}
@@ -135,9 +120,7 @@ public class LinkServiceTest {
 		request.setMsgBody("cfg");
 		sender.sendAsynReply(request, handler, 5);
 		assertEquals("pong:cfg", handled.poll(10, TimeUnit.SECONDS));
-		ReplyMsg unanswered = new ReplyMsg();
-		unanswered.setMsgId(51);
-		sender.sendAsynReply(unanswered, handler, 0);
+		sender.sendAsynReply(unanswered(), handler, 0);
 		assertEquals("timeout", handled.poll(10, TimeUnit.SECONDS));
 	}
 
