@@ -6,7 +6,7 @@
  */
 package standin.container;
 
-import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.rmi.NoSuchObjectException;
 import java.rmi.server.UnicastRemoteObject;
@@ -130,7 +130,7 @@ public class ContainerStandIn {
 
 	private static Set<String> readChannels() throws Exception {
 		String file = System.getProperty("standin.routeinfo");
-		InputStream in = file != null ? new java.io.FileInputStream(new File(file))
+		InputStream in = file != null ? new FileInputStream(file)
 				: ContainerStandIn.class.getClassLoader().getResourceAsStream("config/routeinfo.xml");
 		if (in == null) {
 			throw new IllegalStateException("config/routeinfo.xml not found; set standin.routeinfo");
