@@ -1,0 +1,29 @@
+package com.melmevex.omc.si.bean;
+
+import com.melmevex.omc.si.common.Ioc;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
+
+/**
+ * 定时任务配置: a named task, its first delay and its period (the discovery timer reads both in
+ * hours).
+ */
+@XStreamAlias("Scheduler")
+public class Scheduler extends Ioc {
+	@XStreamAsAttribute
+	private String schedulerName;
+	@XStreamAsAttribute
+	private long initialDelay;
+	@XStreamAsAttribute
+	private long period;
+
+	public String getSchedulerName() {
+		return schedulerName;
+	}
+	public long getInitialDelay() {
+		return initialDelay;
+	}
+	public long getPeriod() {
+		return period;
+	}
+}
