@@ -3,24 +3,52 @@
  * itself): it gives the platform's clients the naming and messaging they look up there. A JNP
  * naming server (jboss jnpserver) and an ActiveMQ broker (in place of JBossMQ) on loopback, with
  * "ConnectionFactory" and "topic/<channel>" bound for every channel of config/routeinfo.xml.
+ * It deploys what every META-INF/standin-deploy.txt on the class path lists, one line each:
+ *   bean  <JNDI name> <home, local home or remote interface> <bean class>
+ *   mbean <ObjectName> <MBean class> [<operation> <period ms>]
+ * A bean class is made once and its home (or, for an EJB3-style remote interface, the bean itself)
+ * bound under the JNDI name; remote calls reach it from any JVM through one exported BeanInvoker,
+ * local homes only inside this JVM. An MBean is registered in the platform MBeanServer, its
+ * operation (if given) called at that period as the container's scheduler would, and
+ * "jmx/rmi/RMIAdaptor" hands each call to that MBeanServer through the same BeanInvoker.
  */
 package standin.container;
 
+import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.management.ManagementFactory;
+import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.rmi.NoSuchObjectException;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
+import javax.ejb.EJBHome;
+import javax.ejb.EJBLocalHome;
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
 import javax.naming.Context;
 import javax.naming.InitialContext;
+import javax.naming.Name;
+import javax.naming.NameAlreadyBoundException;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
 import org.apache.activemq.command.ActiveMQTopic;
+import org.jboss.jmx.adaptor.rmi.RMIAdaptor;
 import org.jnp.server.Main;
 import org.jnp.server.NamingServer;
 import org.w3c.dom.Element;
@@ -31,14 +59,36 @@ import org.w3c.dom.NodeList;
  * standin.jnp.port (1099), standin.broker.port (61616), standin.routeinfo (a routeinfo.xml file;
  * without it config/routeinfo.xml from the class path).
  */
-public class ContainerStandIn {
+public class ContainerStandIn implements BeanInvoker {
 	private static final String HOST = "127.0.0.1";
+	private static final String DEPLOYMENTS = "META-INF/standin-deploy.txt";
+	private static final String ADAPTOR = "jmx/rmi/RMIAdaptor";
+	/** the deployed bean instances by JNDI name */
+	static final Map<String, Object> BEANS = new ConcurrentHashMap<String, Object>();
 
 	private int jnpPort;
 	private int brokerPort;
 	private BrokerService broker;
 	private Main naming;
 	private NamingServer namingServer;
+	private BeanInvoker invoker;
+	private ScheduledExecutorService scheduler;
+	private List<ObjectName> mbeans = new ArrayList<ObjectName>();
+
+	/**
+	 * JBossMQ hands over any serializable body, so the bound factory trusts all packages; ActiveMQ's
+	 * own does not carry that setting through JNDI, this one sets it wherever it is made.
+	 */
+	public static class ConnectionFactory extends ActiveMQConnectionFactory {
+		public ConnectionFactory() {
+			setTrustAllPackages(true);
+		}
+
+		public ConnectionFactory(String brokerURL) {
+			super(brokerURL);
+			setTrustAllPackages(true);
+		}
+	}
 
 	public ContainerStandIn(int jnpPort, int brokerPort) {
 		this.jnpPort = jnpPort;
@@ -85,8 +135,7 @@ public class ContainerStandIn {
 
 		Context ctx = new InitialContext(namingEnvironment());
 		try {
-			// JBossMQ hands over any serializable body, so the factory trusts all packages
-			ctx.rebind("ConnectionFactory", new ActiveMQConnectionFactory("tcp://" + HOST + ":" + brokerPort + "?jms.trustAllPackages=true"));
+			ctx.rebind("ConnectionFactory", new ConnectionFactory("tcp://" + HOST + ":" + brokerPort));
 			ctx.createSubcontext("topic");
 			for (String channel : readChannels()) {
 				ctx.rebind("topic/" + channel, new ActiveMQTopic(channel));
@@ -94,9 +143,106 @@ public class ContainerStandIn {
 		} finally {
 			ctx.close();
 		}
+
+		// the container's own code finds its naming with a plain new InitialContext()
+		System.getProperties().putAll(namingEnvironment());
+		invoker = (BeanInvoker) UnicastRemoteObject.exportObject(this, 0);
+		// the MBeanServer is called through RMIAdaptor like a bean; JBoss's let invoke call getters
+		System.setProperty("jmx.invoke.getters", "true");
+		BEANS.put(ADAPTOR, ManagementFactory.getPlatformMBeanServer());
+		rebind(ADAPTOR, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { RMIAdaptor.class }, new BeanProxy(ADAPTOR, invoker, false)));
+		scheduler = Executors.newSingleThreadScheduledExecutor(r -> {
+			Thread t = new Thread(r, "standin-scheduler");
+			t.setDaemon(true);
+			return t;
+		});
+		for (URL url : Collections.list(getClass().getClassLoader().getResources(DEPLOYMENTS))) {
+			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
+			try {
+				for (String line; (line = in.readLine()) != null;) {
+					if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+						deploy(line);
+					}
+				}
+			} finally {
+				in.close();
+			}
+		}
+	}
+
+	/** Deploys one line of a deployment list (see the top of this file). */
+	public synchronized void deploy(String line) throws Exception {
+		String[] f = line.trim().split("\\s+");
+		ClassLoader loader = getClass().getClassLoader();
+		if ("bean".equals(f[0])) {
+			Class<?> type = Class.forName(f[2], true, loader);
+			BEANS.put(f[1], Class.forName(f[3], true, loader).getDeclaredConstructor().newInstance());
+			boolean local = EJBLocalHome.class.isAssignableFrom(type);
+			rebind(f[1], Proxy.newProxyInstance(loader, new Class<?>[] { type },
+					new BeanProxy(f[1], local ? null : invoker, local || EJBHome.class.isAssignableFrom(type))));
+		} else if ("mbean".equals(f[0])) {
+			final MBeanServer server = ManagementFactory.getPlatformMBeanServer();
+			final ObjectName name = new ObjectName(f[1]);
+			server.registerMBean(Class.forName(f[2], true, loader).getDeclaredConstructor().newInstance(), name);
+			mbeans.add(name);
+			if (f.length > 4) {
+				final String operation = f[3];
+				long period = Long.parseLong(f[4]);
+				scheduler.scheduleWithFixedDelay(() -> {
+					try {
+						server.invoke(name, operation, null, null);
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
+				}, period, period, TimeUnit.MILLISECONDS);
+			}
+		} else {
+			throw new IllegalArgumentException("not a deployment: " + line);
+		}
+	}
+
+	public Object invoke(String jndiName, Class<?> type, String method, Class<?>[] types, Object[] args) throws Exception {
+		return BeanProxy.call(jndiName, type, method, types, args);
+	}
+
+	/** Binds the object, making the contexts of a compound name first. */
+	private void rebind(String name, Object obj) throws Exception {
+		Context ctx = new InitialContext(namingEnvironment());
+		try {
+			Name n = ctx.getNameParser("").parse(name);
+			for (int i = 1; i < n.size(); i++) {
+				try {
+					ctx.createSubcontext(n.getPrefix(i));
+				} catch (NameAlreadyBoundException ex) {
+				}
+			}
+			ctx.rebind(n, obj);
+		} finally {
+			ctx.close();
+		}
 	}
 
 	public synchronized void stop() {
+		if (scheduler != null) {
+			scheduler.shutdownNow();
+			scheduler = null;
+		}
+		for (ObjectName name : mbeans) {
+			try {
+				ManagementFactory.getPlatformMBeanServer().unregisterMBean(name);
+			} catch (Exception ex) {
+			}
+		}
+		mbeans.clear();
+		BEANS.clear();
+		// clients holding the invoker's stub must fail
+		if (invoker != null) {
+			try {
+				UnicastRemoteObject.unexportObject(this, true);
+			} catch (NoSuchObjectException ex) {
+			}
+			invoker = null;
+		}
 		if (naming != null) {
 			naming.stop();
 			// Main.stop leaves the naming server exported; clients holding its stub must fail

@@ -26,12 +26,19 @@ public class StandIn {
 	private static List<File> written = new ArrayList<File>();
 
 	public static void start() throws Exception {
-		jnpPort = freePort();
-		brokerPort = freePort();
+		ports();
 		restart();
 		System.setProperty("java.naming.provider.url", "jnp://127.0.0.1:" + jnpPort);
 		// reconnect after one second instead of the shipped 15
 		Const.PT_ReconnectInterval = 1;
+	}
+
+	/** Picks the free ports (once), so that config can be written before the start. */
+	public static void ports() throws Exception {
+		if (jnpPort == 0) {
+			jnpPort = freePort();
+			brokerPort = freePort();
+		}
 	}
 
 	/** Starts a new stand-in on the same ports. */
@@ -51,11 +58,11 @@ public class StandIn {
 		return new String(Files.readAllBytes(new File("target/classes/config/" + name).toPath()), "UTF-8");
 	}
 
-	/** Writes the shipped file (or the given text) with the stand-in's naming port. */
+	/** Writes the shipped file (or the given text) with the stand-in's naming port ("1099", ":1099"). */
 	public static void writeConfig(String name, String text) throws Exception {
 		File f = new File("target/test-classes/config/" + name);
 		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), (text == null ? shipped(name) : text).replace("\"1099\"", "\"" + jnpPort + "\"").getBytes("UTF-8"));
+		Files.write(f.toPath(), (text == null ? shipped(name) : text).replaceAll("([\":])1099\"", "$1" + jnpPort + "\"").getBytes("UTF-8"));
 		written.add(f);
 	}
 
