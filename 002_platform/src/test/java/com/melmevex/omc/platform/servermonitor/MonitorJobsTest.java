@@ -204,8 +204,12 @@ public class MonitorJobsTest {
 	public void withTheContainerDownTheClientsAreTold() throws Exception {
 		ClientMonitorSvc.instance().start();
 		StandIn.container.stop();
-		Set<String> both = new HashSet<String>(Arrays.asList(told.poll(10, TimeUnit.SECONDS), told.poll(10, TimeUnit.SECONDS)));
-		assertEquals(new HashSet<String>(Arrays.asList("down TestMonitor test", "remoteError")), both);
+		Set<String> both = new HashSet<String>(Arrays.asList("down TestMonitor test", "remoteError"));
+		Set<String> seen = new HashSet<String>();
+		for (String event; !seen.containsAll(both) && (event = told.poll(10, TimeUnit.SECONDS)) != null;) {
+			seen.add(event);
+		}
+		assertEquals(both, seen);
 		try {
 			ClientMonitorSvc.instance().getClientMonitor().getAllClient();
 			fail("no container");
