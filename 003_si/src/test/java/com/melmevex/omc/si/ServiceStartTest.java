@@ -15,13 +15,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import com.melmevex.omc.si.snmp.CommSnmpGet;
+import com.melmevex.omc.si.snmp.SendPdu;
+
 import org.junit.After;
 import org.junit.Test;
 import org.snmp4j.PDU;
 import org.snmp4j.event.ResponseEvent;
 
 /**
- * SI-1: the start classes run as programs, in a working folder whose config/ overrides the
+ * SI-1 and SI-10: the start classes and the SNMP tools run as programs, in a working folder whose config/ overrides the
  * shipped trap.setup.properties (a free port) or breaks the handler list.
  */
 public class ServiceStartTest {
@@ -39,7 +42,7 @@ public class ServiceStartTest {
 		}
 	}
 
-	private void start(Class<?> main, boolean high, boolean noHandlers) throws Exception {
+	private void start(Class<?> main, boolean high, boolean noHandlers, String... args) throws Exception {
 		File dir = Files.createTempDirectory("si").toFile();
 		File config = new File(dir, "config");
 		config.mkdirs();
@@ -55,8 +58,9 @@ public class ServiceStartTest {
 					"<TrapHanlderConContext><list/></TrapHanlderConContext>");
 		}
 		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp, main.getName())
-				.directory(dir).redirectErrorStream(true).start();
+		List<String> command = new ArrayList<String>(List.of(System.getProperty("java.home") + "/bin/java", "-cp", cp, main.getName()));
+		command.addAll(List.of(args));
+		process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
 		reader = new Thread(() -> {
 			try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
 				for (String line; (line = in.readLine()) != null;) {
@@ -137,5 +141,18 @@ public class ServiceStartTest {
 		assertEquals(1, exitValue());
 		assertTrue(output.toString(), logged("RuntimeException: The SI config files could not be loaded"));
 		assertFalse(logged("parse file begin"));
+	}
+
+	@Test
+	public void snmpToolsPrintWhatTheAgentAnswers() throws Exception {
+		// snmpd on 127.0.0.1:161 holds two rows of siPortTable
+		start(CommSnmpGet.class, false, false, "127.0.0.1", "1.3.6.1.4.1.36335.1.5");
+		assertEquals(0, exitValue());
+		assertTrue(output.toString(), logged("[1.3.6.1.4.1.36335.1.5.1.2.2] = port-2"));
+		assertFalse(logged("1.3.6.1.6"));
+
+		output.clear();
+		start(SendPdu.class, false, false, "127.0.0.1", "1.3.6.1.4.1.36335.1.5.1.2");
+		waitFor("list==[[port-1, port-2, 1, 2,");
 	}
 }

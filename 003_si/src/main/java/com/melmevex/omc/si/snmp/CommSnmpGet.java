@@ -385,13 +385,18 @@ public class CommSnmpGet
     }
     
    
+    /**
+     * Arguments: the agent's address (127.0.0.1 if none) and the subtree to walk.
+     */
     public static void main(String[] args) throws Exception
     {
-    	CommSnmpGet snmp = new CommSnmpGet("10.1.31.106", 161, "private");
+    	String ip = args.length > 0 ? args[0] : "127.0.0.1";
+    	String oid = args.length > 1 ? args[1] : "1.3.6.1.4.1.36335.1.10.11.2.10.1.4";
+    	CommSnmpGet snmp = new CommSnmpGet(ip, 161, "private");
 
         snmp.init();
 
-        snmp.workTable("1.3.6.1.4.1.36335.1.10.11.2.10.1.4","1.3.6.1.4.1.36335.1.10.11.2.10.1.4");
+        snmp.workTable(oid, oid);
     }
 
 }

@@ -107,9 +107,8 @@ public class NatSnmpOperation implements ISnmpOperation {
 			result.setErrorString(" call operation failed because of wrong snmp param");
 		}
 		if (null == array||array.equals("noSuchObject")){
-			// The message is rewritten only when the catch has already set an error code. A null
-			// array with no exception keeps error code 0.
-			if(result.getErrorCode()!=0){
+			// The IOException's message is kept when the catch has already set an error code.
+			if(result.getErrorCode()==0){
 				result.setErrorCode(-1);
 				result.setErrorString("return null call operation failed because of wrong snmp param");
 			}

@@ -11,6 +11,7 @@ import com.melmevex.omc.si.selfconfig.manager.NodeSymbolBeanCollectionManager;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -536,15 +537,20 @@ public class SendPdu {
 		}
 	}
 
+	/**
+	 * Arguments: the agent's address (127.0.0.1 if none) and the OID to get-bulk from.
+	 */
 	public static void main(String[] args) throws SnmpLinkException {
 		try {
 			StandardInterfaceInit si = new StandardInterfaceInit();
 			si.init();
-			SendPdu send = new SendPdu("1.3.6.1.4.1.28723.13.102.2.10.1.1", "10.60.0.133 ", "161", "public");
+			String ip = args.length > 0 ? args[0] : "127.0.0.1";
+			String oid = args.length > 1 ? args[1] : "1.3.6.1.4.1.28723.13.102.2.10.1.1";
+			SendPdu send = new SendPdu(oid, ip, "161", "public");
 
 			List<String[]> list = new ArrayList<String[]>();
 			send.getBulk(10, true, list);
-			System.out.println("list=="+list);
+			System.out.println("list=="+Arrays.deepToString(list.toArray()));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -32,7 +32,7 @@ public class SnmpDiscover implements ISnmpDiscover,IDiscover {
 				LOG.info("[SnmpDiscover]ip:" + condition.getIp()
 						+ " discover fail:" + " response is null");
 				return false;
-			} else if (result.equals("noSuchObject")) {
+			} else if ("noSuchObject".equals(result[0])) {
 				LOG.info("[SnmpDiscover]ip:" + condition.getIp()
 						+ " discover fail:" + " no such object");
 				return false;

@@ -1,0 +1,126 @@
+package com.melmevex.omc.si.snmp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import com.melmevex.omc.si.bean.NeCondition;
+import com.melmevex.omc.si.bean.NeDiscover;
+import com.melmevex.omc.si.config.ConfigUtil;
+import com.melmevex.omc.si.discovery.manager.DiscoverTaskManager;
+import com.melmevex.omc.si.discovery.manager.NeDiscoverRelationManager;
+import com.melmevex.omc.si.selfconfig.FileCenter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * SI-6: SNMP operations on the NE that the shipped conditions discover (snmpd on 127.0.0.1:161,
+ * answering the objects of mib/DefaultMib.MIB).
+ */
+public class SnmpOperationTest {
+
+	private static final String NE = "127.0.0.1";
+	private static final String DEV_NAME = "1.3.6.1.4.1.36335.1.1.0";
+	private static final String PORT_STATE = "1.3.6.1.4.1.36335.1.5.1.3";
+
+	@BeforeClass
+	public static void discover() throws Exception {
+		ConfigUtil.getInstance().initConfig();
+		new FileCenter().parseFile();
+		DiscoverTaskManager.getInstance().doJobOnce();
+		assertTrue(NeDiscoverRelationManager.getInstance().getNeDiscoverByIp(NE).isAlive());
+	}
+
+	private static List<String> column(TableData table, String name) {
+		List<String> values = new ArrayList<String>();
+		for (TableRowEntry row : table.getData()) {
+			values.add(row.get(name));
+		}
+		return values;
+	}
+
+	@Test
+	public void getsByMibName() {
+		for (SnmpOperType type : new SnmpOperType[] { SnmpOperType.NORMAL, SnmpOperType.NAT }) {
+			ISnmpOperation oper = SnmpOperFactory.newSnmpOper(type);
+			assertArrayEquals(new String[] { "1" }, oper.doSclarGet(NE, "siDevState").getResult());
+			SnmpOpsResult both = oper.doSclarGets(NE, new String[] { "siDevState", "siDevName" }, true);
+			assertEquals(0, both.getErrorCode());
+			assertEquals("1", both.getResult()[0]);
+			assertArrayEquals(new String[] { "port-2" }, oper.doVectorGet(NE, "siPortName", "2").getResult());
+
+			TableData table = oper.doVectorGets(NE, new String[] { "siPortIndex", "siPortName" }, true).getTableData();
+			assertEquals(List.of("siPortIndex", "siPortName"), table.getColumes());
+			assertEquals(List.of("1", "2"), column(table, "siPortIndex"));
+			assertEquals(List.of("port-1", "port-2"), column(table, "siPortName"));
+		}
+	}
+
+	@Test
+	public void getsAndSetsByOidWithACommunity() {
+		for (SnmpOperType type : new SnmpOperType[] { SnmpOperType.NORMAL, SnmpOperType.NAT }) {
+			ISnmpOperation oper = SnmpOperFactory.newSnmpOper(type);
+			String name = "ne-" + type;
+			SnmpOpsResult set = oper.doSets(NE, "private", new String[] { DEV_NAME }, new String[] { name }, true);
+			assertEquals(0, set.getErrorCode());
+			assertArrayEquals(new String[] { name }, oper.doGets(NE, "public", new String[] { DEV_NAME }, true).getResult());
+
+			assertEquals(0, oper.doVectorSet(NE, "private", PORT_STATE, "2", 1).getErrorCode());
+			TableData table = oper.doVectorGets(NE, "public", new String[] { PORT_STATE }, true).getTableData();
+			assertEquals(List.of("2", "2"), column(table, PORT_STATE));
+			oper.doVectorSet(NE, "private", PORT_STATE, "1", 1);
+		}
+
+		List<String[]> bulk = new NatSnmpOperation().doGetBulk(NE, "public", new String[] { PORT_STATE }, 2, true)
+				.getBulkResult();
+		assertEquals(1, bulk.size());
+		assertArrayEquals(new String[] { "1", "2" }, bulk.get(0));
+	}
+
+	@Test
+	public void failuresGiveTheirErrorCodes() throws Exception {
+		// an NE discovered with a wrong community: the agent answers nothing
+		NeCondition wrong = new NeCondition("127.0.0.8", "1.3.6.1.2.1.1.1.0", "", 0);
+		wrong.setCommunity("wrong");
+		wrong.setPort(161);
+		NeDiscover silent = new NeDiscover("127.0.0.8", "1.3.6.1.4.1.36335", false);
+		silent.setNeCondition(wrong);
+		silent.setSnmpParseName("DefaultMib");
+		NeDiscoverRelationManager.getInstance().addNeDiscover("127.0.0.8", silent);
+		CompletableFuture<SnmpOpsResult> nat = CompletableFuture
+				.supplyAsync(() -> new NatSnmpOperation().doSclarGets("127.0.0.8", new String[] { "siDevState" }, true));
+		SnmpOpsResult plain = new SnmpOperation().doGets(NE, "wrong", new String[] { DEV_NAME }, true);
+		assertEquals(-1, plain.getErrorCode());
+		assertNull(plain.getResult());
+		assertEquals(-1, nat.get().getErrorCode());
+		assertNull(nat.get().getResult());
+
+		silent.setSnmpParseName("NoSuchMib");
+		SnmpOpsResult noMib = new SnmpOperation().doSclarGet("127.0.0.8", "siDevState");
+		assertEquals(1001, noMib.getErrorCode());
+		assertEquals("no mib", noMib.getErrorString());
+		silent.setSnmpParseName(null);
+		assertEquals(-1, new NatSnmpOperation().doSclarGets("127.0.0.8", new String[] { "siDevState" }, true).getErrorCode());
+		NeDiscoverRelationManager.getInstance().clearRelation();
+
+		try {
+			new SnmpOperation().doGets(NE, "public", new String[0], true);
+			fail();
+		} catch (IllegalArgumentException e) {
+			assertEquals("OID ARRAY CAN NOT BU EMPTY", e.getMessage());
+		}
+		try {
+			new NatSnmpOperation().doSets(NE, null, new String[] { DEV_NAME }, new String[] { "x" }, true);
+			fail();
+		} catch (IllegalArgumentException e) {
+			assertEquals("comm can not be null", e.getMessage());
+		}
+	}
+}
