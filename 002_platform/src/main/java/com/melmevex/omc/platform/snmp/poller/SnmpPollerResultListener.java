@@ -4,7 +4,6 @@ import com.adventnet.snmp.beans.ResultAdapter;
 import com.adventnet.snmp.beans.ResultEvent;
 import com.adventnet.snmp.beans.SnmpRequestServer;
 import com.adventnet.snmp.snmp2.SnmpPDU;
-import com.adventnet.snmp.snmp2.UDPProtocolOptions;
 
 import java.util.Map;
 
@@ -23,11 +22,10 @@ public class SnmpPollerResultListener extends ResultAdapter {
 
 	@Override
 	public void setResult(ResultEvent event) {
-		// The response source address identifies which NE this result belongs to.
+		// The request server that polled identifies which NE this result belongs to, also when
+		// no response came.
 		SnmpPDU pdu = (SnmpPDU) event.getResponse();
-		UDPProtocolOptions options = (UDPProtocolOptions) pdu
-				.getProtocolOptions();
-		String ipAddress = options.getRemoteAddressAsString();
+		String ipAddress = ((SnmpRequestServer) event.getSource()).getTargetHost();
 		if (event.isSuccess()) {
 			// A nonzero error status counts as a failure like a timeout.
 			if (pdu.getErrstat() == 0) {
