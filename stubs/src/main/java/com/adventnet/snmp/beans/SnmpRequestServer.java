@@ -77,12 +77,17 @@ public class SnmpRequestServer extends SnmpBean {
 
 	private void deliver(RequestEvent request, SnmpPDU response) {
 		ResultEvent result = new ResultEvent(this, response);
-		if (request.destination != null) {
-			request.destination.setResult(result);
-		} else {
-			for (ResultListener each : resultListeners) {
-				each.setResult(result);
+		// a failing listener must not stop the session's threads
+		try {
+			if (request.destination != null) {
+				request.destination.setResult(result);
+			} else {
+				for (ResultListener each : resultListeners) {
+					each.setResult(result);
+				}
 			}
+		} catch (RuntimeException e) {
+			e.printStackTrace();
 		}
 	}
 }
