@@ -74,8 +74,8 @@ public class OmcProcess implements Serializable
 	}
 	
 	/**
-	 * Launching the command counts as a heartbeat, which gives the new process a full interval to
-	 * register before it is restarted again.
+	 * Launching the command does not count as a heartbeat: the new process must be able to
+	 * register, which is refused while the entry is alive; the checker waits for it to start.
 	 */
 	public boolean restart()
 	{
@@ -83,7 +83,6 @@ public class OmcProcess implements Serializable
 		{
 			Runtime.getRuntime().exec(startCmd);
 			stopFlag = false;
-			setAlive();
 			return true;
 		}
 		catch(IOException ex)
