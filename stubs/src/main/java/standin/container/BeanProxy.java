@@ -3,6 +3,7 @@
  * session bean. A home's create methods give a bean proxy; bean calls go through the container's
  * BeanInvoker (remote, from any JVM) or, for local homes and local beans, straight to the bean
  * instance, which is found only inside the container's JVM.
+ * A bean call ends the container-managed transaction it used (ContainerSessionContext).
  */
 package standin.container;
 
@@ -43,13 +44,19 @@ public class BeanProxy implements InvocationHandler, Serializable {
 		if (bean == null) {
 			throw new IllegalStateException(jndiName + " is not deployed in this JVM");
 		}
+		boolean done = false;
 		try {
-			return type.getMethod(method, types).invoke(bean, args);
+			Object ret = type.getMethod(method, types).invoke(bean, args);
+			done = true;
+			return ret;
 		} catch (InvocationTargetException ex) {
 			if (ex.getCause() instanceof Exception) {
 				throw (Exception) ex.getCause();
 			}
 			throw ex;
+		} finally {
+			// the call's container-managed transaction, if it used a deployed session factory
+			ContainerSessionContext.end(done);
 		}
 	}
 }

@@ -6,11 +6,17 @@
  * It deploys what every META-INF/standin-deploy.txt on the class path lists, one line each:
  *   bean  <JNDI name> <home, local home or remote interface> <bean class>
  *   mbean <ObjectName> <MBean class> [<operation> <period ms>]
+ *   datasource <JNDI name> <commons-dbcp property>=<value> ...
+ *   hibernate  <JNDI name> <hibernate.cfg.xml resource>
  * A bean class is made once and its home (or, for an EJB3-style remote interface, the bean itself)
  * bound under the JNDI name; remote calls reach it from any JVM through one exported BeanInvoker,
  * local homes only inside this JVM. An MBean is registered in the platform MBeanServer, its
  * operation (if given) called at that period as the container's scheduler would, and
  * "jmx/rmi/RMIAdaptor" hands each call to that MBeanServer through the same BeanInvoker.
+ * A datasource is a commons-dbcp pool (BasicDataSourceFactory's properties, e.g. driverClassName,
+ * url, username, password); a hibernate line builds the Hibernate 3 session factory of that
+ * configuration, its current session bound to the bean call's transaction (ContainerSessionContext).
+ * Both stay in this JVM as JBoss's do: bound as references that only the container resolves.
  */
 package standin.container;
 
@@ -29,6 +35,7 @@ import java.util.Hashtable;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -43,12 +50,20 @@ import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.Name;
 import javax.naming.NameAlreadyBoundException;
+import javax.naming.Reference;
+import javax.naming.StringRefAddr;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
 import org.apache.activemq.command.ActiveMQTopic;
+import org.apache.commons.dbcp.BasicDataSource;
+import org.apache.commons.dbcp.BasicDataSourceFactory;
+import org.hibernate.SessionFactory;
+import org.hibernate.cfg.Configuration;
+import org.hibernate.cfg.Environment;
 import org.jboss.jmx.adaptor.rmi.RMIAdaptor;
+import org.jboss.util.naming.NonSerializableFactory;
 import org.jnp.server.Main;
 import org.jnp.server.NamingServer;
 import org.w3c.dom.Element;
@@ -74,6 +89,8 @@ public class ContainerStandIn implements BeanInvoker {
 	private BeanInvoker invoker;
 	private ScheduledExecutorService scheduler;
 	private List<ObjectName> mbeans = new ArrayList<ObjectName>();
+	/** names of the data sources and session factories, in deployment order */
+	private List<String> locals = new ArrayList<String>();
 
 	/**
 	 * JBossMQ hands over any serializable body, so the bound factory trusts all packages; ActiveMQ's
@@ -196,6 +213,16 @@ public class ContainerStandIn implements BeanInvoker {
 					}
 				}, period, period, TimeUnit.MILLISECONDS);
 			}
+		} else if ("datasource".equals(f[0])) {
+			Properties props = new Properties();
+			for (int i = 2; i < f.length; i++) {
+				props.setProperty(f[i].substring(0, f[i].indexOf('=')), f[i].substring(f[i].indexOf('=') + 1));
+			}
+			bindLocal(f[1], BasicDataSourceFactory.createDataSource(props));
+		} else if ("hibernate".equals(f[0])) {
+			bindLocal(f[1], new Configuration().configure(f[2])
+					.setProperty(Environment.CURRENT_SESSION_CONTEXT_CLASS, ContainerSessionContext.class.getName())
+					.buildSessionFactory());
 		} else {
 			throw new IllegalArgumentException("not a deployment: " + line);
 		}
@@ -203,6 +230,13 @@ public class ContainerStandIn implements BeanInvoker {
 
 	public Object invoke(String jndiName, Class<?> type, String method, Class<?>[] types, Object[] args) throws Exception {
 		return BeanProxy.call(jndiName, type, method, types, args);
+	}
+
+	/** Binds an object that stays in this JVM: a reference that NonSerializableFactory resolves here. */
+	private void bindLocal(String name, Object obj) throws Exception {
+		NonSerializableFactory.rebind(name, obj);
+		locals.add(name);
+		rebind(name, new Reference(obj.getClass().getName(), new StringRefAddr("nns", name), NonSerializableFactory.class.getName(), null));
 	}
 
 	/** Binds the object, making the contexts of a compound name first. */
@@ -235,6 +269,22 @@ public class ContainerStandIn implements BeanInvoker {
 		}
 		mbeans.clear();
 		BEANS.clear();
+		// session factories before the data sources they use
+		Collections.reverse(locals);
+		for (String name : locals) {
+			Object obj = NonSerializableFactory.lookup(name);
+			try {
+				NonSerializableFactory.unbind(name);
+				if (obj instanceof SessionFactory) {
+					((SessionFactory) obj).close();
+				} else if (obj instanceof BasicDataSource) {
+					((BasicDataSource) obj).close();
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+		locals.clear();
 		// clients holding the invoker's stub must fail
 		if (invoker != null) {
 			try {

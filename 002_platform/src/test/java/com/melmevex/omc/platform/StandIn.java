@@ -48,7 +48,9 @@ public class StandIn {
 	}
 
 	public static void stop() {
-		container.stop();
+		if (container != null) {
+			container.stop();
+		}
 		for (File f : written) {
 			f.delete();
 		}

@@ -1,5 +1,6 @@
 package com.melmevex.omc.platform.da.db;
 
+import com.melmevex.omc.platform.da.xml.MyXMLException;
 import com.melmevex.omc.platform.logger.LoggerManager;
 import com.melmevex.omc.platform.logger.ModuleLogger;
 
@@ -75,7 +76,7 @@ public class DataSource implements IDataSource {
 	}
 
 	private ISession createSession(boolean isStaticSession) throws MySQLException {
-		ISession session = new SessionImp(isStaticSession, dsConfig.getUrl(), dsConfig.getUser(),
+		ISession session = new SessionImp(this, isStaticSession, dsConfig.getUrl(), dsConfig.getUser(),
 				dsConfig.getPassword());
 		return session;
 	}
@@ -328,13 +329,17 @@ public class DataSource implements IDataSource {
 		return true;
 	}
 
+	/**
+	 * Runs the pool test against the database of config/db_config.xml: the data source named by
+	 * the argument, "omc" without one.
+	 */
 	public static void main(String[] arg) {
-		DataSourceConfig dsConfig = new DataSourceConfig();
-		dsConfig.setDbType(DbType.DB_MYSQL);
-		dsConfig.setDriver("com.mysql.jdbc.Driver");
-		dsConfig.setUrl("jdbc:mysql://localhost:13306/omcv2");
-		dsConfig.setUser("root");
-		dsConfig.setPassword("root");
+		DataSourceConfig dsConfig = null;
+		try {
+			dsConfig = new DataSourceConfig(arg.length > 0 ? arg[0] : "omc");
+		} catch (MyXMLException e) {
+			throw new RuntimeException("MyXMLException encountered", e);
+		}
 
 		dsConfig.setStaticConnectionNum(2);
 		dsConfig.setDynaConnectionNum(2);

@@ -39,8 +39,8 @@ public class CJmsLinkSB implements ICJmsLinkSB {
 	
 	public MsgRouterInfo[] queryAllRouterInfo() throws EJBException, DbException {
 		try{
-			IJmsDAO jmsDAO = (IJmsDAO)DAOFactory.getDAO(JmsDAOImp_Hibernate.class);
-			return null;
+			IJmsDAO jmsDAO = (IJmsDAO)DAOFactory.getDAO(IJmsDAO.class);
+			return jmsDAO.queryMsgRouterInfos();
 		} catch(Exception ex) {
 			throw new DbException(ex.toString());
 		}
@@ -52,7 +52,7 @@ public class CJmsLinkSB implements ICJmsLinkSB {
 	 */
 	public JmsLinkInfo[] queryAllJmsLink() throws EJBException, DbException {
 		try{
-			IJmsDAO jmsDAO = (IJmsDAO)DAOFactory.getDAO(JmsDAOImp_Hibernate.class);
+			IJmsDAO jmsDAO = (IJmsDAO)DAOFactory.getDAO(IJmsDAO.class);
 			return jmsDAO.queryJmsLinks();
 		} catch(Exception ex) {
 			throw new DbException(ex.toString());
