@@ -6,11 +6,14 @@
  * It deploys what every META-INF/standin-deploy.txt on the class path lists, one line each:
  *   bean  <JNDI name> <home, local home or remote interface> <bean class>
  *   mbean <ObjectName> <MBean class> [<operation> <period ms>]
+ *   start <class> <method>
  * A bean class is made once and its home (or, for an EJB3-style remote interface, the bean itself)
  * bound under the JNDI name; remote calls reach it from any JVM through one exported BeanInvoker,
  * local homes only inside this JVM. An MBean is registered in the platform MBeanServer, its
  * operation (if given) called at that period as the container's scheduler would, and
- * "jmx/rmi/RMIAdaptor" hands each call to that MBeanServer through the same BeanInvoker.
+ * "jmx/rmi/RMIAdaptor" hands each call to that MBeanServer through the same BeanInvoker. A start
+ * line makes the class and calls its no-argument method once, as the container starts a service
+ * it embeds.
  */
 package standin.container;
 
@@ -196,6 +199,9 @@ public class ContainerStandIn implements BeanInvoker {
 					}
 				}, period, period, TimeUnit.MILLISECONDS);
 			}
+		} else if ("start".equals(f[0])) {
+			Class<?> c = Class.forName(f[1], true, loader);
+			c.getMethod(f[2]).invoke(c.getDeclaredConstructor().newInstance());
 		} else {
 			throw new IllegalArgumentException("not a deployment: " + line);
 		}

@@ -1,10 +1,13 @@
 package com.melmevex.omc.si.bean;
 
+import java.io.Serializable;
+
 /**
  * Describes one MIB tree node: names, OID and whether it is scalar, a type node, or a virtual
  * grouping node.
  */
-public class NodeSymbolBean {
+public class NodeSymbolBean implements Serializable {
+	private static final long serialVersionUID = 1L;
 	private String name;
 	private String nameZH;
 	private String oid;

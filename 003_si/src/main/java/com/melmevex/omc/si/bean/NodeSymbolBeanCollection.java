@@ -1,5 +1,6 @@
 package com.melmevex.omc.si.bean;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -9,14 +10,16 @@ import net.percederberg.mibble.Mib;
 /**
  * Indexes one list of nodes by name and by OID, plus the root and an optional Mib.
  */
-public class NodeSymbolBeanCollection
+public class NodeSymbolBeanCollection implements Serializable
 {
+	private static final long serialVersionUID = 1L;
 	private List<NodeSymbolBean> nodeSymbolBeanList;
 	private Map<String, NodeSymbolBean> nodeNameMap;
 	private Map<String, NodeSymbolBean> nodeOidMap;
 	private NodeSymbolBean rootNodeSymbolBean;
     
-    private Mib mib;
+    // the loaded MIB stays in the SI service: a copy sent to a remote caller has none
+    private transient Mib mib;
     
 	public NodeSymbolBeanCollection(List<NodeSymbolBean> nodeSymbolBeanList,
 			NodeSymbolBean rootNodeSymbolBean)

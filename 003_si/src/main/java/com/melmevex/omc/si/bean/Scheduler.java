@@ -4,12 +4,15 @@ import com.melmevex.omc.si.common.Ioc;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
 
+import java.io.Serializable;
+
 /**
  * 定时任务配置: a named task, its first delay and its period (the discovery timer reads both in
  * hours).
  */
 @XStreamAlias("Scheduler")
-public class Scheduler extends Ioc {
+public class Scheduler extends Ioc implements Serializable {
+	private static final long serialVersionUID = 1L;
 	@XStreamAsAttribute
 	private String schedulerName;
 	@XStreamAsAttribute

@@ -3,13 +3,16 @@ package com.melmevex.omc.si.bean;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
 
+import java.io.Serializable;
+
 /**
  * Per-key rule for handling a trap: whether to filter, respond or process it, plus the processor,
  * response OID and value, vendor, OID and key type. Unset booleans default to false and unset
  * strings to null.
  */
 @XStreamAlias("TrapHandlerCondition")
-public class TrapHandlerCondition {
+public class TrapHandlerCondition implements Serializable {
+	private static final long serialVersionUID = 1L;
     @XStreamAsAttribute
     private String key;
     @XStreamAsAttribute

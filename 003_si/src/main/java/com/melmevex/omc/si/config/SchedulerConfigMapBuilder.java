@@ -6,6 +6,7 @@ import com.melmevex.omc.si.common.ArgConfigException;
 import com.melmevex.omc.si.util.SIResourceManager;
 import com.melmevex.op.util.xml.XStreamUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**定时任务配置文件读取*/
@@ -37,8 +38,11 @@ public class SchedulerConfigMapBuilder extends AbstractConfigMapBuilder<Schedule
 
 	@Override
 	public void writeToFile(Scheduler scheduler) {
-		Class[] classContext = new Class[]{Scheduler.class};
-		// Serialises only the given scheduler to the same file path.
-		XStreamUtil.toXML(scheduler, LOCALCONFIGFILE, classContext);
+		Class[] classContext = new Class[]{SchedulerContext.class,Scheduler.class};
+		// Replaces the scheduler of that name and writes the whole list back, as initContainer reads it.
+		map.put(scheduler.getSchedulerName(), scheduler);
+		SchedulerContext sc = new SchedulerContext();
+		sc.setList(new ArrayList<Scheduler>(map.values()));
+		XStreamUtil.toXML(sc, LOCALCONFIGFILE, classContext);
 	}
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Data access for tbl_trapReport through one JDBCTemplate shared by every call on this instance.
- * Each method closes and then commits that template after its statement.
+ * Each method commits and then closes that template after its statement.
  */
 public class TrapReportDaoImpl implements ITrapReportDao {
 
@@ -30,14 +30,14 @@ public class TrapReportDaoImpl implements ITrapReportDao {
 		// the two times are converted from Date to Timestamp, so null times throw before any SQL
 		// runs.
 		String sql = "insert into tbl_trapReport values(?,?,?,?)";
-		Object[] params = new Object[6];
+		Object[] params = new Object[4];
 		params[0] = 0L;
 		params[1] = trapReportBean.getIp();
 		params[2] = new Timestamp(trapReportBean.getUpTime().getTime());
 		params[3] = new Timestamp(trapReportBean.getProcessTime().getTime());
 		jdbc.executeUpdate(sql, params);
-		jdbc.close();
 		jdbc.commit();
+		jdbc.close();
 	}
 
 	@Override
@@ -46,24 +46,23 @@ public class TrapReportDaoImpl implements ITrapReportDao {
 		Object[] params = new Object[1];
 		params[0] = id;
 		jdbc.executeUpdate(sql, params);
-		jdbc.close();
 		jdbc.commit();
+		jdbc.close();
 	}
 
 	@Override
 	public void updateTrapReportBean(TrapReportBean trapReportBean)
 			throws JDBCException {
 		String sql = "update tbl_trapReport set ip=?,uptime=?,processtime=? where id = ?";
-		// Only the first four slots are filled, in the order ip, uptime, processtime, id, matching
-		// the placeholders.
-		Object[] params = new Object[6];
+		// Filled in the order ip, uptime, processtime, id, matching the placeholders.
+		Object[] params = new Object[4];
 		params[0] = trapReportBean.getIp();
 		params[1] = new Timestamp(trapReportBean.getUpTime().getTime());
 		params[2] = new Timestamp(trapReportBean.getProcessTime().getTime());
 		params[3] = trapReportBean.getId();
 		jdbc.executeUpdate(sql, params);
-		jdbc.close();
 		jdbc.commit();
+		jdbc.close();
 	}
 
 	@Override
@@ -83,8 +82,8 @@ public class TrapReportDaoImpl implements ITrapReportDao {
 
 			list.add(trapReportBean);
 		}
-		jdbc.close();
 		jdbc.commit();
+		jdbc.close();
 		return list;
 	}
 
@@ -92,8 +91,8 @@ public class TrapReportDaoImpl implements ITrapReportDao {
 	public void clearTrapReportBeanTable() throws JDBCException {
 		String sql = "truncate table tbl_trapReport";
 		jdbc.executeUpdate(sql);
-		jdbc.close();
 		jdbc.commit();
+		jdbc.close();
 	}
 
 	@Override
@@ -112,8 +111,8 @@ public class TrapReportDaoImpl implements ITrapReportDao {
 		trapReportBean.setIp((String)resultlist.get(0)[1]);
 		trapReportBean.setUpTime((Date)resultlist.get(0)[2]);
 		trapReportBean.setProcessTime((Date)resultlist.get(0)[3]);
-		jdbc.close();
 		jdbc.commit();
+		jdbc.close();
 		return trapReportBean;
 	}
 	
