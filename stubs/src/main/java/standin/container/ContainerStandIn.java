@@ -8,6 +8,7 @@
  *   mbean <ObjectName> <MBean class> [<operation> <period ms>]
  *   datasource <JNDI name> <commons-dbcp property>=<value> ...
  *   hibernate  <JNDI name> <hibernate.cfg.xml resource>
+ *   start <class> <method>
  * A bean class is made once and its home (or, for an EJB3-style remote interface, the bean itself)
  * bound under the JNDI name; remote calls reach it from any JVM through one exported BeanInvoker,
  * local homes only inside this JVM. An MBean is registered in the platform MBeanServer, its
@@ -17,6 +18,8 @@
  * url, username, password); a hibernate line builds the Hibernate 3 session factory of that
  * configuration, its current session bound to the bean call's transaction (ContainerSessionContext).
  * Both stay in this JVM as JBoss's do: bound as references that only the container resolves.
+ * A start line makes the class and calls its no-argument method once, as the container starts a service
+ * it embeds.
  */
 package standin.container;
 
@@ -223,6 +226,9 @@ public class ContainerStandIn implements BeanInvoker {
 			bindLocal(f[1], new Configuration().configure(f[2])
 					.setProperty(Environment.CURRENT_SESSION_CONTEXT_CLASS, ContainerSessionContext.class.getName())
 					.buildSessionFactory());
+		} else if ("start".equals(f[0])) {
+			Class<?> c = Class.forName(f[1], true, loader);
+			c.getMethod(f[2]).invoke(c.getDeclaredConstructor().newInstance());
 		} else {
 			throw new IllegalArgumentException("not a deployment: " + line);
 		}
