@@ -3,7 +3,7 @@ package com.melmevex.omc.platform.resourcemonitor;
 /**
  * Percent values default to 0 user, 0 system and 100 idle, meaning fully idle.
  */
-public class CpuInfo {
+public class CpuInfo implements java.io.Serializable {
     private int usertime = 0;
     private int systime = 0;
     private int idletime = 100;

@@ -3,7 +3,7 @@ package com.melmevex.omc.platform.resourcemonitor;
 /**
  * Read and write counts are long so large counters fit.
  */
-public class IoInfo{
+public class IoInfo implements java.io.Serializable {
     private String fileName = "";
     private long phyRead = 0;
     private long phyWrite = 0;

@@ -3,7 +3,7 @@ package com.melmevex.omc.platform.resourcemonitor;
 /**
  * Plain holder of four float rates, each 0 until set.
  */
-public class SGAInfo
+public class SGAInfo implements java.io.Serializable
 {
 
     /**

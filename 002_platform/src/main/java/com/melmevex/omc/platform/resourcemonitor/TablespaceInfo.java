@@ -3,7 +3,7 @@ package com.melmevex.omc.platform.resourcemonitor;
 /**
  * Plain holder for one tablespace's capacity figures.
  */
-public class TablespaceInfo
+public class TablespaceInfo implements java.io.Serializable
 {
 
     private String name = "";                   // 表空间名称
