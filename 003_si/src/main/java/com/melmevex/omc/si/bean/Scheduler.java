@@ -23,10 +23,19 @@ public class Scheduler extends Ioc implements Serializable {
 	public String getSchedulerName() {
 		return schedulerName;
 	}
+	public void setSchedulerName(String schedulerName) {
+		this.schedulerName = schedulerName;
+	}
 	public long getInitialDelay() {
 		return initialDelay;
 	}
+	public void setInitialDelay(long initialDelay) {
+		this.initialDelay = initialDelay;
+	}
 	public long getPeriod() {
 		return period;
+	}
+	public void setPeriod(long period) {
+		this.period = period;
 	}
 }

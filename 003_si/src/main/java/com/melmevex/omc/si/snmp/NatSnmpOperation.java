@@ -72,7 +72,7 @@ public class NatSnmpOperation implements ISnmpOperation {
 			result.setErrorString(" call operation failed because of wrong snmp param");
 			return result;
 		}
-		if (null == resultArray || resultArray.equals("noSuchObject")) {
+		if (null == resultArray || "noSuchObject".equals(resultArray[0])) {
 			result.setErrorCode(-1);
 			result
 					.setErrorString("return null call operation failed because of wrong snmp param");
@@ -106,7 +106,7 @@ public class NatSnmpOperation implements ISnmpOperation {
 			result.setErrorCode(-1);
 			result.setErrorString(" call operation failed because of wrong snmp param");
 		}
-		if (null == array||array.equals("noSuchObject")){
+		if (null == array||"noSuchObject".equals(array[0])){
 			// The IOException's message is kept when the catch has already set an error code.
 			if(result.getErrorCode()==0){
 				result.setErrorCode(-1);
@@ -338,7 +338,7 @@ public class NatSnmpOperation implements ISnmpOperation {
 			result.setErrorCode(-1);
 			result.setErrorString(" call operation failed because of wrong snmp param");
 		}
-		if (null == array||array.equals("noSuchObject")){
+		if (null == array||"noSuchObject".equals(array[0])){
 						result.setErrorCode(-1);
 						result.setErrorString("return null call operation failed because of wrong snmp param");
 						
@@ -531,7 +531,7 @@ public class NatSnmpOperation implements ISnmpOperation {
 		
 		// Unlike doGets, a SET failure always returns early whatever isContSendSnmp is, so no
 		// result array is set.
-		if (null == array||array.equals("")||array.equals("noSuchObject")){
+		if (null == array||"".equals(array[0])||"noSuchObject".equals(array[0])){
 						LOG.error(" resultArray.equals(Const.NOSUCHOBJECT)");
 						
 						result.setErrorCode(-1);
@@ -600,8 +600,8 @@ public class NatSnmpOperation implements ISnmpOperation {
 			result
 					.setErrorString(" call operation failed because of wrong snmp param");
 		}
-		if (null == resultArray || resultArray.equals("")
-				|| resultArray.equals("noSuchObject")) {
+		if (null == resultArray || "".equals(resultArray[0])
+				|| "noSuchObject".equals(resultArray[0])) {
 			result
 					.setErrorCode(-1);
 			result

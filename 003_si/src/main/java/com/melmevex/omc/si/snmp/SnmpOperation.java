@@ -72,7 +72,7 @@ public class SnmpOperation implements ISnmpOperation {
 					.setErrorString(" call operation failed because of wrong snmp param");
 			return opsResult;
 		}
-		if (result == null || result.equals("noSuchObject")) // 返回执行不成功
+		if (result == null || "noSuchObject".equals(result[0])) // 返回执行不成功
 		{
 			opsResult.setErrorCode(-1);
 			opsResult
@@ -115,7 +115,7 @@ public class SnmpOperation implements ISnmpOperation {
 			opsResult.setErrorString(" call operation failed because of wrong snmp param");
 		}
 		
-		if (result == null || result.equals("noSuchObject")) // 返回执行不成功
+		if (result == null || "noSuchObject".equals(result[0])) // 返回执行不成功
 		{
 			// The error-code check keeps the IOException message when one was already set, so the
 			// null-result text does not overwrite it.
@@ -371,7 +371,7 @@ public class SnmpOperation implements ISnmpOperation {
 		}
 
 		// A null result sets code -1 and replaces any message set by the catch above.
-		if(resultArray == null || resultArray.equals("noSuchObject")) 
+		if(resultArray == null || "noSuchObject".equals(resultArray[0])) 
 		{// 返回执行不成功
 			opsResult.setErrorCode(-1);
 			opsResult.setErrorString("return null call operation failed because of wrong snmp param");
@@ -435,7 +435,7 @@ public class SnmpOperation implements ISnmpOperation {
 			 opsResult.setErrorString(" call operation failed because of wrong snmp param");
 		}
 
-		if(resultArray == null || resultArray.equals("") || resultArray.equals("noSuchObject")) 
+		if(resultArray == null || "".equals(resultArray[0]) || "noSuchObject".equals(resultArray[0])) 
 		{// 返回执行不成功
 			opsResult.setErrorCode(-1);
 			opsResult.setErrorString("return null call operation failed because of wrong snmp param");
@@ -491,7 +491,7 @@ public class SnmpOperation implements ISnmpOperation {
 			 opsResult.setErrorString(" call operation failed because of wrong snmp param");
 		}
 
-		if(resultArray == null || resultArray.equals("") || resultArray.equals("noSuchObject")) 
+		if(resultArray == null || "".equals(resultArray[0]) || "noSuchObject".equals(resultArray[0])) 
 		{// 返回执行不成功
 			opsResult.setErrorCode(-1);
 			opsResult.setErrorString("return null call operation failed because of wrong snmp param");
@@ -536,7 +536,25 @@ public class SnmpOperation implements ISnmpOperation {
 
 	@Override
 	public SnmpOpsResult doGetBulk(String ip, String comm, String[] oids, int length, boolean allSucc) {
-		return null;
+		Assert.notNull(ip, "CPE can not be null");
+		Assert.notEmpty(oids, "OID ARRAY CAN NOT BU EMPTY");
+		
+		SnmpOpsResult opsResult = new SnmpOpsResult();
+		List<String[]> result = new ArrayList<String[]>();
+		for(int i=0; i<oids.length; i++) {
+			try {
+				SendPdu pdu = new SendPdu(oids[i], ip, "161", comm);
+				pdu.getBulk(length, true, result);
+			} catch (IOException e) {
+				opsResult.setErrorCode(-1);
+				opsResult.setErrorString(" call operation failed because of wrong snmp param");
+			} catch (SnmpLinkException e) {
+				opsResult.setErrorCode(-1);
+				opsResult.setErrorString(" SnmpLinkException");
+			}
+		}
+		opsResult.setBulkResult(result);
+		return opsResult;
 	}
 
 }

@@ -109,11 +109,13 @@ public class StandardItfServiceTest {
 			assertEquals("No NE discovery condition holds this address", e.getMessage());
 		}
 
-		// written back as the next start reads it
+		// a new period, written back as the next start reads it
 		Scheduler scheduler = si.getDiscoverScheduler("nediscover");
 		assertEquals(1, scheduler.getPeriod());
+		scheduler.setPeriod(2);
 		si.writeDiscoverScheduler(scheduler);
-		assertEquals(1, new SchedulerConfigMapBuilder().createContainer().get("nediscover").getPeriod());
+		assertEquals(2, si.getDiscoverScheduler("nediscover").getPeriod());
+		assertEquals(2, new SchedulerConfigMapBuilder().createContainer().get("nediscover").getPeriod());
 
 		assertEquals(Set.of("DefaultMib"), si.getAllNodeSymbolBeanCollectionName());
 		assertEquals("1.3.6.1.4.1.36335", si.getAllRootSymbol().get("DefaultMib").getOid());

@@ -76,16 +76,21 @@ public class SnmpOperationTest {
 			TableData table = oper.doVectorGets(NE, "public", new String[] { PORT_STATE }, true).getTableData();
 			assertEquals(List.of("2", "2"), column(table, PORT_STATE));
 			oper.doVectorSet(NE, "private", PORT_STATE, "1", 1);
-		}
 
-		List<String[]> bulk = new NatSnmpOperation().doGetBulk(NE, "public", new String[] { PORT_STATE }, 2, true)
-				.getBulkResult();
-		assertEquals(1, bulk.size());
-		assertArrayEquals(new String[] { "1", "2" }, bulk.get(0));
+			List<String[]> bulk = oper.doGetBulk(NE, "public", new String[] { PORT_STATE }, 2, true).getBulkResult();
+			assertEquals(1, bulk.size());
+			assertArrayEquals(new String[] { "1", "2" }, bulk.get(0));
+		}
 	}
 
 	@Test
 	public void failuresGiveTheirErrorCodes() throws Exception {
+		for (SnmpOperType type : new SnmpOperType[] { SnmpOperType.NORMAL, SnmpOperType.NAT }) {
+			SnmpOpsResult unknown = SnmpOperFactory.newSnmpOper(type).doGets(NE, "public", new String[] { "1.3.6.1.4.1.36335.9.9.0" }, true);
+			assertEquals(-1, unknown.getErrorCode());
+			assertNull(unknown.getResult());
+		}
+
 		// an NE discovered with a wrong community: the agent answers nothing
 		NeCondition wrong = new NeCondition("127.0.0.8", "1.3.6.1.2.1.1.1.0", "", 0);
 		wrong.setCommunity("wrong");

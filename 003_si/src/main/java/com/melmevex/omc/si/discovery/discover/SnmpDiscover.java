@@ -54,7 +54,7 @@ public class SnmpDiscover implements ISnmpDiscover,IDiscover {
 					LOG.info("[SnmpDiscover]ip:" + condition.getIp()
 							+ " discover fail:" + " response is null");
 					return false;
-				} else if (result.equals("noSuchObject")) {
+				} else if ("noSuchObject".equals(result[0])) {
 					LOG.info("[SnmpDiscover]ip:" + condition.getIp()
 							+ " discover fail:" + " no such object");
 					return false;
@@ -80,9 +80,7 @@ public class SnmpDiscover implements ISnmpDiscover,IDiscover {
 			return false;
 		}
 
-		// Comparing the array with "" is always false, so execution reaching here always returns
-		// true.
-		if (result.equals("")) {
+		if ("".equals(result[0])) {
 
 			LOG.info("[SnmpDiscover]ip:" + ip + " discover fail:"
 					+ "connect faile!");
