@@ -12,3 +12,14 @@ CREATE TABLE IF NOT EXISTS JmsLinkInfo (
 	LinkPort INT NOT NULL,
 	PRIMARY KEY (LinkAddress, LinkPort)
 );
+
+-- the routes of config/routeinfo.xml and the link of config/linkinfo.xml (kept when run again)
+INSERT IGNORE INTO MsgRouterInfo (MsgId, MsgType, ChannelName, ModuleName) VALUES
+	(1, 2, 'ResourceTopic', 'ResourceMonitor'),
+	(2, 2, 'ResourceTopic', 'ResourceMonitor'),
+	(5, 0, 'ProcessTopic', 'ProcessMonitor'),
+	(6, 0, 'ProcessTopic', 'ProcessMonitor'),
+	(50, 2, 'ClientTopic', 'ClientMonitor'),
+	(51, 2, 'ClientTopic', 'ClientMonitor');
+
+INSERT IGNORE INTO JmsLinkInfo (LinkAddress, LinkPort) VALUES ('127.0.0.1', 1099);

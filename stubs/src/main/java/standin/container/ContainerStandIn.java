@@ -24,7 +24,6 @@
 package standin.container;
 
 import java.io.BufferedReader;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.management.ManagementFactory;
@@ -74,11 +73,11 @@ import org.w3c.dom.NodeList;
 
 /**
  * Settings (system properties; main's arguments, if given, are the two ports):
- * standin.jnp.port (1099), standin.broker.port (61616), standin.routeinfo (a routeinfo.xml file;
- * without it config/routeinfo.xml from the class path).
+ * standin.jnp.port (1099), standin.broker.port (61616), standin.host (the loopback address that both
+ * listen on, 127.0.0.1; another one, e.g. 127.0.0.2, for a second server of a cluster).
  */
 public class ContainerStandIn implements BeanInvoker {
-	private static final String HOST = "127.0.0.1";
+	private static final String HOST = System.getProperty("standin.host", "127.0.0.1");
 	private static final String DEPLOYMENTS = "META-INF/standin-deploy.txt";
 	private static final String ADAPTOR = "jmx/rmi/RMIAdaptor";
 	/** the deployed bean instances by JNDI name */
@@ -331,11 +330,9 @@ public class ContainerStandIn implements BeanInvoker {
 	}
 
 	private static Set<String> readChannels() throws Exception {
-		String file = System.getProperty("standin.routeinfo");
-		InputStream in = file != null ? new FileInputStream(file)
-				: ContainerStandIn.class.getClassLoader().getResourceAsStream("config/routeinfo.xml");
+		InputStream in = ContainerStandIn.class.getClassLoader().getResourceAsStream("config/routeinfo.xml");
 		if (in == null) {
-			throw new IllegalStateException("config/routeinfo.xml not found; set standin.routeinfo");
+			throw new IllegalStateException("config/routeinfo.xml not found on the class path");
 		}
 		Set<String> channels = new LinkedHashSet<String>();
 		try {

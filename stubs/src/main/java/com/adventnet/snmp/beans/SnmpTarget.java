@@ -53,7 +53,14 @@ public class SnmpTarget extends SnmpBean {
 	 * @throws DataException when a name is unknown or a value does not fit its syntax
 	 */
 	public String[] snmpSetList(String[] values) throws DataException {
-		PDU response = send(createPDU(objectIDList, values, PDU.SET));
+		PDU pdu;
+		try {
+			pdu = createPDU(objectIDList, values, PDU.SET);
+		} catch (DataException e) {
+			fail(NO_RESPONSE, e.getMessage());
+			throw e;
+		}
+		PDU response = send(pdu);
 		if (response == null) {
 			return null;
 		}

@@ -18,7 +18,16 @@ import com.melmevex.omc.platform.da.db.ISession;
 import com.melmevex.omc.platform.da.db.IStatement;
 
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,7 +54,10 @@ public class DataSourceTest {
 	}
 
 	@AfterClass
-	public static void tearDown() {
+	public static void tearDown() throws Exception {
+		ISession session = ds.getSession();
+		session.createStatement("DROP TABLE DaTest").executeUpdate();
+		ds.releaseSession(session);
 		StandIn.stop();
 	}
 
@@ -137,7 +149,30 @@ public class DataSourceTest {
 	}
 
 	@Test
-	public void mainRunsOnConfiguredDatabase() throws Exception {
-		DataSource.main(new String[0]);
+	public void mainRunsThePoolTestOnConfiguredDatabase() throws Exception {
+		final List<String> dynamic = new ArrayList<String>();
+		AppenderSkeleton appender = new AppenderSkeleton() {
+			protected void append(LoggingEvent event) {
+				Matcher m = Pattern.compile("total dynamic session num is (\\d+)").matcher(event.getRenderedMessage());
+				if (m.find()) {
+					dynamic.add(m.group(1));
+				}
+			}
+
+			public void close() {
+			}
+
+			public boolean requiresLayout() {
+				return false;
+			}
+		};
+		Logger.getLogger("omc.common.db").addAppender(appender);
+		try {
+			DataSource.main(new String[0]);
+		} finally {
+			Logger.getLogger("omc.common.db").removeAppender(appender);
+		}
+		// 2 static sessions: a released static one is handed out again, a released dynamic one closed
+		assertEquals(Arrays.asList("1", "2", "3", "3"), dynamic);
 	}
 }

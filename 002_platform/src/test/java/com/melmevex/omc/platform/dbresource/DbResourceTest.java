@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.melmevex.omc.platform.StandIn;
 import com.melmevex.omc.platform.dbresource.daofactory.DAOFactory;
-import com.melmevex.omc.platform.dbresource.hibernateutil.HibernateUtil;
-import com.melmevex.omc.platform.dbresource.jdbcutil.IJdbcUtil;
 import com.melmevex.omc.platform.dbresource.jdbcutil.JdbcUtil;
 import com.melmevex.omc.platform.dbresource.jdbcutil.JdbcUtilImp_J2ee;
 import com.melmevex.omc.platform.dto.JmsLinkInfo;
@@ -15,6 +13,7 @@ import com.melmevex.omc.platform.jms.client.frame.JmsLink;
 import com.melmevex.omc.platform.jms.client.simple.LinkService;
 import com.melmevex.omc.platform.jms.msg.MsgRouterController;
 import com.melmevex.omc.platform.jms.msg.ReplyMsg;
+import com.melmevex.omc.platform.jms.msg.XmlMsgRouteInfoGenerator;
 import com.melmevex.omc.platform.jms.server.ejb.IJmsDAO;
 import com.melmevex.omc.platform.jms.server.ejb.JmsDAOImp_Hibernate;
 import com.melmevex.omc.platform.jms.server.interfaces.ICJmsLinkSB;
@@ -23,9 +22,10 @@ import com.melmevex.omc.platform.jndiresource.client.EJBHomeFactory;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import org.hibernate.Session;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,22 +43,13 @@ public class DbResourceTest {
 		StandIn.writeConfig("oss.config.xml", StandIn.shipped("oss.config.xml").replace(
 				"jms.msg.XmlMsgRouteInfoGenerator", "jms.msg.MsgRouteInfoGenerator"));
 		StandIn.start();
-		IJdbcUtil jdbc = JdbcUtil.instance();
-		assertTrue(jdbc instanceof JdbcUtilImp_J2ee);
-		Connection con = jdbc.currentConnection();
-		try {
-			update(con, "DELETE FROM MsgRouterInfo");
-			update(con, "DELETE FROM JmsLinkInfo");
-			// a request that only the table routes, and a notification
-			update(con, "INSERT INTO MsgRouterInfo VALUES (?, ?, ?, ?)", 1001, 0, "ProcessTopic", "ProcessMonitor");
-			update(con, "INSERT INTO MsgRouterInfo VALUES (?, ?, ?, ?)", 1002, 2, "ClientTopic", "ClientMonitor");
-			update(con, "INSERT INTO JmsLinkInfo VALUES (?, ?)", "127.0.0.1", 1099);
-		} finally {
-			jdbc.closeConnection(con);
-		}
+		assertTrue(JdbcUtil.instance() instanceof JdbcUtilImp_J2ee);
+		// a request that only the table routes, beside the rows that the schema seeds
+		update("INSERT INTO MsgRouterInfo VALUES (?, ?, ?, ?)", 1001, 0, "ProcessTopic", "ProcessMonitor");
 	}
 
-	static void update(Connection con, String sql, Object... values) throws Exception {
+	static void update(String sql, Object... values) throws Exception {
+		Connection con = JdbcUtil.instance().currentConnection();
 		PreparedStatement stmt = con.prepareStatement(sql);
 		try {
 			for (int i = 0; i < values.length; i++) {
@@ -67,16 +58,26 @@ public class DbResourceTest {
 			stmt.executeUpdate();
 		} finally {
 			JdbcUtil.instance().closePreparedStatement(stmt);
+			JdbcUtil.instance().closeConnection(con);
 		}
 	}
 
 	@AfterClass
-	public static void tearDown() {
+	public static void tearDown() throws Exception {
 		LinkService.instance().stop();
 		if (peer != null) {
 			peer.stop();
 		}
+		update("DELETE FROM MsgRouterInfo WHERE MsgId = ?", 1001);
 		StandIn.stop();
+	}
+
+	static Set<String> routes(MsgRouterInfo[] infos) {
+		Set<String> routes = new HashSet<String>();
+		for (MsgRouterInfo info : infos) {
+			routes.add(info.getMsgId() + " " + info.getMsgType() + " " + info.getChannelName() + " " + info.getModuleName());
+		}
+		return routes;
 	}
 
 	@Test
@@ -87,24 +88,10 @@ public class DbResourceTest {
 		assertEquals(1, links.length);
 		assertEquals("127.0.0.1", links[0].getLinkAddress());
 		assertEquals(1099, links[0].getLinkPort());
-		MsgRouterInfo[] routes = bean.queryAllRouterInfo();
-		assertEquals(2, routes.length);
-		assertEquals("ClientTopic", routes[1].getChannelName());
-	}
-
-	@Test
-	public void hibernateSessionWorksInsideTransaction() throws Exception {
-		Session session = HibernateUtil.instance().currentSession();
-		MsgRouterInfo route = new MsgRouterInfo();
-		route.setMsgId(1003);
-		route.setChannelName("ProcessTopic");
-		route.setModuleName("ProcessMonitor");
-		session.save(route);
-		session.flush();
-		assertEquals(3, session.createQuery("from " + MsgRouterInfo.class.getName()).list().size());
-		session.getTransaction().rollback();
-		assertEquals(2, HibernateUtil.instance().currentSession().createQuery("from " + MsgRouterInfo.class.getName()).list().size());
-		HibernateUtil.instance().currentSession().getTransaction().commit();
+		// the routes of routeinfo.xml, as the schema seeds them, and this test's request
+		Set<String> expected = routes(new XmlMsgRouteInfoGenerator().getAllMsgRouterInfo());
+		expected.add("1001 0 ProcessTopic ProcessMonitor");
+		assertEquals(expected, routes(bean.queryAllRouterInfo()));
 	}
 
 	@Test

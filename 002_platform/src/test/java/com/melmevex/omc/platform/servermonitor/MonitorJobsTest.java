@@ -169,6 +169,7 @@ public class MonitorJobsTest {
 		assertEquals("7", dump("sample.count"));
 		assertEquals("no such object name", dump("other.count"));
 		assertEquals("exception occurs", dump("sample.size"));
+		assertEquals("name is invalid", dump("probe"));
 	}
 
 	@Test

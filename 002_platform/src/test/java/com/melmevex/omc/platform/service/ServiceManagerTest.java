@@ -21,7 +21,7 @@ import org.junit.Test;
 
 /**
  * ServiceManager with the two services of the shipped svrinfo.xml, configured by a svcconfig.xml
- * naming this test's processor and listener (PL-3).
+ * naming this test's listener and one processor, the other processor set by the program (PL-3).
  */
 public class ServiceManagerTest {
 	static BlockingQueue<String> processed = new LinkedBlockingQueue<String>();
@@ -53,10 +53,12 @@ public class ServiceManagerTest {
 	public static void setUp() throws Exception {
 		StandIn.start();
 		StandIn.writeConfig("svrinfo.xml", null);
-		String svc = "\t<svr name=\"%s\">\n\t\t<processor filter=\"%s\" classimp=\"" + Recorder.class.getName() + "\"/>\n"
-				+ "\t\t<svclistener classimp=\"" + Listener.class.getName() + "\"/>\n\t</svr>\n";
-		StandIn.writeConfig("svcconfig.xml", "<svcconfig>\n" + String.format(svc, "ResourceMonitor", "HostIp='127.0.0.1'")
+		String svc = "\t<svr name=\"%s\">\n%s\t\t<svclistener classimp=\"" + Listener.class.getName() + "\"/>\n\t</svr>\n";
+		String processor = "\t\t<processor filter=\"HostIp='127.0.0.1'\" classimp=\"" + Recorder.class.getName() + "\"/>\n";
+		StandIn.writeConfig("svcconfig.xml", "<svcconfig>\n" + String.format(svc, "ResourceMonitor", processor)
 				+ String.format(svc, "ClientMonitor", "") + "</svcconfig>\n");
+		// a service without a processor in svcconfig.xml takes its filter and processor from the program
+		ServiceManager.getInstance().getService("ClientMonitor").setMsgProcessor("Level >= 2", new Recorder());
 		ServiceManager.getInstance().start();
 		peer = StandIn.peer(atPeer);
 	}
@@ -78,7 +80,12 @@ public class ServiceManagerTest {
 	public void servicesGetTheirMessagesAndHearTheirLink() throws Exception {
 		peer.getSender().send(notification(1, "host-b"));
 		peer.getSender().send(notification(2, "127.0.0.1"));
-		peer.getSender().send(notification(51, "host-b"));
+		// ClientMonitor's filter Level >= 2 drops the first one
+		for (int level = 1; level <= 2; level++) {
+			NotificationMsg msg = notification(49 + level, "host-b");
+			msg.setIntProperty("Level", level);
+			peer.getSender().send(msg);
+		}
 		assertEquals(new HashSet<String>(Arrays.asList("ResourceMonitor:2", "ClientMonitor:51")),
 				new HashSet<String>(Arrays.asList(processed.poll(10, TimeUnit.SECONDS), processed.poll(10, TimeUnit.SECONDS))));
 		assertNull(processed.poll(300, TimeUnit.MILLISECONDS));

@@ -140,6 +140,11 @@ public class SnmpPlatformTest {
 				new String[] { "x" }));
 		assertNull(readOnly.getResults());
 		assertEquals(PDU.notWritable, readOnly.getErrorCode());
+		SnmpSyncOperResult wrongType = processor.doSynSet(new SnmpOperParameters(NE, new String[] { "sysServices.0" },
+				new String[] { "x" }));
+		assertNull(wrongType.getResults());
+		assertEquals(-1, wrongType.getErrorCode());
+		assertEquals("x does not fit sysServices.0", wrongType.getErrorDesc());
 
 		SnmpOperProcessor wrong = new SnmpOperProcessor(properties(snmpdPort, "wrong", 1));
 		SnmpSyncOperResult refused = wrong.doSynGet(new SnmpOperParameters(NE, new String[] { "sysDescr.0" }, null));

@@ -64,7 +64,7 @@ public class DebugObjectManager {
 	}
 	
 	private boolean isValid(String name) {
-		return true;
+		return name != null && name.matches("[^.]+\\.[^.]+");
 	}
 	
 	private String getObjectName(String name) {
