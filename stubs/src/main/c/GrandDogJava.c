@@ -1,8 +1,8 @@
 /*
  * Stand-in for the native library GrandDogJava (the GrandDog dongle's JNI driver that
- * p1.JGrandDog loads). No dongle is present here: every call leaves its output arguments as they
- * are and answers with the dongle's own "no dog found" code from p1/DOGException.java,
- * 0xA8162003 ("Not find the GrandDog USB device"), never 0 (success).
+ * p1.JGrandDog loads): the natives that the project calls. No dongle is present here: every call
+ * leaves its output arguments as they are and answers with the dongle's own "no dog found" code
+ * from p1/DOGException.java, 0xA8162003 ("Not find the GrandDog USB device"), never 0 (success).
  * Built by the stubs module (exec-maven-plugin, gcc) into stubs/target/native.
  */
 #include <jni.h>
@@ -18,25 +18,13 @@
 NO_DOG(OpenDog, jlong ulFlags, jbyteArray pbDogId, jlongArray phDog)
 NO_DOG(CheckDog, jlong hDog)
 NO_DOG(GetDogInfo, jlong hDog, jobject pbHardwareInfo, jlongArray pulStatus)
-NO_DOG(GetProductCurrentNo, jlong hDog, jlongArray pulCurrentNo)
 NO_DOG(CloseDog, jlong hDog)
 NO_DOG(VerifyPassword, jlong hDog, jbyte bPasswordIndex, jbyteArray pbPassword, jbyteArray pbUserPassword)
 NO_DOG(ChangePassword, jlong hDog, jbyte bPasswordIndex, jbyteArray pbPassword)
-NO_DOG(GetUpgradeRequestString, jlong hDog, jbyteArray pbRequestString, jlongArray pulLength)
-NO_DOG(Upgrade, jlong hDog, jbyteArray pbUpgradeString, jlong ulLength)
-NO_DOG(GetRandom, jlong hDog, jbyteArray pbRandom, jbyte bLength)
 NO_DOG(EncryptData, jlong hDog, jbyteArray pbInData, jlong ulInLength, jbyteArray pbOutData, jlongArray pulOutLength)
 NO_DOG(DecryptData, jlong hDog, jbyteArray pbInData, jlong ulInLength, jbyteArray pbOutData, jlongArray pulOutLength)
-NO_DOG(ConvertData, jlong hDog, jbyteArray pbData, jlong ulLength, jlongArray pulResultLength)
 NO_DOG(SetKey, jlong hDog, jbyte bKeyType, jbyteArray pbKey, jlong ulKeyLength)
-NO_DOG(SignData, jlong hDog, jbyteArray pbInData, jlong ulInLength, jbyteArray pbSignature, jlongArray pulSignatureLength)
-NO_DOG(ExecuteFile, jlong hDog, jshort usDirId, jshort usFileId, jbyteArray pbInData, jlong ulInLength, jbyteArray pbOutData, jlongArray pulOutLength)
 NO_DOG(ReadFile, jlong hDog, jshort usDirId, jshort usFileId, jlong ulOffset, jlong ulLength, jbyteArray pbData)
 NO_DOG(WriteFile, jlong hDog, jshort usDirId, jshort usFileId, jlong ulOffset, jlong ulLength, jbyteArray pbData)
-NO_DOG(VisitLicenseFile, jlong hDog, jshort usDirId, jshort usFileId, jlong ulParam)
 NO_DOG(CreateFile, jlong hDog, jshort usDirId, jshort usFileId, jbyte bFileType, jlong ulFileSize)
 NO_DOG(DeleteFile, jlong hDog, jshort usDirId, jshort usFileId)
-NO_DOG(CreateDir, jlong hDog, jshort usDirId, jlong ulDirSize)
-NO_DOG(DeleteDir, jlong hDog, jshort usDirId)
-NO_DOG(DefragFileSystem, jlong hDog, jshort usDirId)
-NO_DOG(GetLicenseInfo, jlong hDog, jshort usDirId, jshort usFileId, jobject pobjLicenseInfo)

@@ -1,16 +1,17 @@
+/*
+ * Stand-in for the SoftKey USB dongle driver class, which is not available here. It is not the
+ * driver: no dongle is ever present, so the last error is non-zero from the start and after every
+ * call, strings come back null and counts 0. It never reports success and holds no ID, key or
+ * licence value.
+ */
 package com.softkey;
 
-/**
- * Stand-in for the SoftKey USB dongle driver class, which is not available here. It is not the
- * driver: no dongle is ever present, so every call leaves a non-zero last error, strings come back
- * null and counts 0. It never reports success and holds no ID, key or licence value.
- */
 public class jsyunew3 {
 
 	/** 未找到加密锁 */
 	private static final int NO_DEVICE = -1;
 
-	private long lastError;
+	private long lastError = NO_DEVICE;
 
 	public long get_LastError() {
 		return lastError;

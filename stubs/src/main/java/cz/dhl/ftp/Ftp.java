@@ -5,9 +5,7 @@
 package cz.dhl.ftp;
 
 import java.io.IOException;
-import java.io.PrintWriter;
 
-import org.apache.commons.net.PrintCommandListener;
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
@@ -26,9 +24,6 @@ public class Ftp {
 	 */
 	public boolean connect(FtpConnect cn) {
 		client = new FTPClient();
-		if (context.console != null)
-			client.addProtocolCommandListener(new PrintCommandListener(
-					new PrintWriter(context.console, true), true));
 		try {
 			client.connect(cn.host, cn.port);
 			if (FTPReply.isPositiveCompletion(client.getReplyCode())

@@ -19,10 +19,6 @@ public class ModuleLogger {
 		return (ILogger) moduleLogger.getOperLogger();
 	}
 
-	public ILogger getCommuLogger() {
-		return (ILogger) moduleLogger.getCommuLogger();
-	}
-
 	public ILogger getDbLogger() {
 		return (ILogger) moduleLogger.getDbLogger();
 	}
