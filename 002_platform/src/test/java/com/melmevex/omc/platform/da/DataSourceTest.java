@@ -17,17 +17,15 @@ import com.melmevex.omc.platform.da.db.IResultSet;
 import com.melmevex.omc.platform.da.db.ISession;
 import com.melmevex.omc.platform.da.db.IStatement;
 
+import java.io.StringWriter;
 import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Logger;
-import org.apache.log4j.spi.LoggingEvent;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -150,29 +148,17 @@ public class DataSourceTest {
 
 	@Test
 	public void mainRunsThePoolTestOnConfiguredDatabase() throws Exception {
-		final List<String> dynamic = new ArrayList<String>();
-		AppenderSkeleton appender = new AppenderSkeleton() {
-			protected void append(LoggingEvent event) {
-				Matcher m = Pattern.compile("total dynamic session num is (\\d+)").matcher(event.getRenderedMessage());
-				if (m.find()) {
-					dynamic.add(m.group(1));
-				}
-			}
-
-			public void close() {
-			}
-
-			public boolean requiresLayout() {
-				return false;
-			}
-		};
+		StringWriter log = new StringWriter();
+		WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
 		Logger.getLogger("omc.common.db").addAppender(appender);
-		try {
-			DataSource.main(new String[0]);
-		} finally {
-			Logger.getLogger("omc.common.db").removeAppender(appender);
-		}
+		DataSource.main(new String[0]);
+		Logger.getLogger("omc.common.db").removeAppender(appender);
 		// 2 static sessions: a released static one is handed out again, a released dynamic one closed
-		assertEquals(Arrays.asList("1", "2", "3", "3"), dynamic);
+		Matcher dynamic = Pattern.compile("total dynamic session num is (\\d+)").matcher(log.toString());
+		String counts = "";
+		while (dynamic.find()) {
+			counts += dynamic.group(1);
+		}
+		assertEquals("1233", counts);
 	}
 }
