@@ -150,13 +150,13 @@ public class PlatformFactory {
 	
 	public static ITimeService getWaitTimeService(){
 		// The time service is started once when first created; later calls return the cached,
-		// already-started one. If start throws, the field is already set, so later calls return
-		// that unstarted instance.
+		// already-started one. If start throws, the field stays null, so the next call tries again.
 		if (timeService==null){
 			try{
 				Class cls=ConfigFileUtil.loadObject(Const.JmsSection, Const.TimeService);
-				timeService=(ITimeService)cls.newInstance();
-				timeService.start();
+				ITimeService service=(ITimeService)cls.newInstance();
+				service.start();
+				timeService=service;
 				return timeService;
 			}catch(Exception ex){
 				throw new RuntimeException(ex.toString());

@@ -9,18 +9,19 @@ public class ConfigFileFactory {
     private static IConfigFile mConfigFile;
 
     /**
-     * Reads config/oss.config.xml through JFig.
+     * Reads config/oss.config.xml through JFig; the instance is kept only once the file is read.
      */
     private static void initialize() throws PConfigFileException {
-        mConfigFile = new ConfigFileImp_Jfig();
-        mConfigFile.initialize(OSS_CONFIG_DIRECT, OSS_CONFIG_FILENAME);
+        IConfigFile configFile = new ConfigFileImp_Jfig();
+        configFile.initialize(OSS_CONFIG_DIRECT, OSS_CONFIG_FILENAME);
+        mConfigFile = configFile;
     }
 
     /**
-     * Created on first call and reused afterwards; the check is not synchronized, so two first
-     * callers may each build and initialize an instance.
+     * Created on first call and reused afterwards; synchronized, so a second first caller waits
+     * for the file to be read, and after a failed read the next call reads it again.
      */
-    public static IConfigFile getConfigFile() throws PConfigFileException {
+    public static synchronized IConfigFile getConfigFile() throws PConfigFileException {
         if (mConfigFile == null) {
             initialize();
         }

@@ -16,7 +16,7 @@ public class ProcessAgent extends Thread
 
 	private Logger logger = Logger.getLogger(getClass());
 
-	private boolean exit = false;
+	private volatile boolean exit = false;
 
 	public void run()
 	{

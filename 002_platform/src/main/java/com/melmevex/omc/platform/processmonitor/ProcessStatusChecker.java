@@ -17,7 +17,7 @@ public class ProcessStatusChecker extends Thread
 
 	private Logger logger = Logger.getLogger(getClass()); // 日志变量
 
-	private boolean exit;
+	private volatile boolean exit;
 
 	public ProcessStatusChecker()
 	{

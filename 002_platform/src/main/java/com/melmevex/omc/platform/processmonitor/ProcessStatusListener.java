@@ -24,7 +24,7 @@ public class ProcessStatusListener extends Thread
 	private ServerSocket serverSocket = null;
 
 	// 线程结束标志
-	private boolean exit;
+	private volatile boolean exit;
 
 	/**
 	 * 功能：运行函数
@@ -55,6 +55,9 @@ public class ProcessStatusListener extends Thread
 			{
 				// 2.1 等待客户请求
 				clientSocket = createAcceptClientSocket();
+				// accept失败已记录日志，继续等待下一个请求
+				if (clientSocket == null)
+					continue;
 				logger.debug("获得客户端请求...");
 
 				try

@@ -66,12 +66,11 @@ public class Service implements IService
 
         try {
             ModuleLogger.getCommonLogger().getCommuLogger().debug("begin to createReceiver in:" +svcName);
-            // If createReceiver throws NetworkFilterException, receiver stays null and the call at
-            // the end of this method throws NullPointerException.
+            // A NetworkFilterException from createReceiver is thrown on with its text.
             receiver = link.createReceiver(svcName,filter);
         } catch (NetworkFilterException ex)
         {
-
+            throw new RuntimeException(ex.toString());
         } catch (NameExistException ex)
         {
             // A second call for the same service name lands here and reuses the existing receiver.

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.melmevex.omc.platform.StandIn;
+import com.melmevex.omc.platform.jms.client.frame.ILinkListener;
 import com.melmevex.omc.platform.jms.client.frame.IMsgHandler;
 import com.melmevex.omc.platform.jms.client.frame.INetworkSender;
+import com.melmevex.omc.platform.jms.client.frame.IRealLink;
 import com.melmevex.omc.platform.jms.client.frame.JmsLink;
+import com.melmevex.omc.platform.jms.client.frame.LinkException;
 import com.melmevex.omc.platform.jms.client.frame.LinkState;
+import com.melmevex.omc.platform.jms.client.frame.SerializableLinkMonitorService;
 import com.melmevex.omc.platform.jms.client.frame.TimeoutException;
 import com.melmevex.omc.platform.jms.client.simple.LinkService;
 import com.melmevex.omc.platform.jms.msg.IAnswerMsg;
@@ -22,6 +26,7 @@ import com.melmevex.omc.platform.jms.server.JmsSender;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.jms.Topic;
 import javax.jms.TopicConnection;
@@ -132,7 +137,13 @@ public class LinkServiceTest {
 		try {
 			TopicSession session = conn.createTopicSession(false, TopicSession.AUTO_ACKNOWLEDGE);
 			session.createSubscriber((Topic) ctx.lookup("topic/ProcessTopic")).setMessageListener(new AbstractCommonMDB() {
+				int calls;
+
 				public void processMessage(IMsg msg) {
+					// the second message's first handling fails
+					if (++calls == 2) {
+						throw new IllegalStateException("busy");
+					}
 					atMdb.add(msg);
 				}
 			});
@@ -140,6 +151,8 @@ public class LinkServiceTest {
 			JmsSender.getInstance().send(notification(5, "server"));
 			assertEquals("from server", atService.poll(10, TimeUnit.SECONDS).getMsgBody());
 			assertEquals(5, atMdb.poll(10, TimeUnit.SECONDS).getMsgId());
+			JmsSender.getInstance().send(notification(5, "again"));
+			assertEquals("from again", atMdb.poll(10, TimeUnit.SECONDS).getMsgBody());
 		} finally {
 			conn.close();
 		}
@@ -156,6 +169,42 @@ public class LinkServiceTest {
 		peer.start();
 		sender.send(notification(2, "127.0.0.1"));
 		assertEquals(2, ((IMsg) atPeer.poll(10, TimeUnit.SECONDS)).getMsgId());
+	}
+
+	@Test
+	public void f_serializableMonitorTellsLaterFailureAndRecovery() throws Exception {
+		final BlockingQueue<String> told = new LinkedBlockingQueue<String>();
+		final AtomicReference<LinkState> state = new AtomicReference<LinkState>(LinkState.LinkOk);
+		JmsLink link = new JmsLink("127.0.0.1", StandIn.jnpPort) {
+			public LinkState getState() {
+				return state.get();
+			}
+
+			public void start() throws LinkException {
+				throw new LinkException();
+			}
+		};
+		link.setLinkListener(new ILinkListener() {
+			public void linkUp() {
+				told.add("up");
+			}
+
+			public void linkDown() {
+				told.add("down");
+			}
+		});
+		SerializableLinkMonitorService monitor = new SerializableLinkMonitorService();
+		monitor.setRealLinks(new IRealLink[] { link });
+		monitor.start();
+		try {
+			Thread.sleep(1500);
+			state.set(LinkState.LinkFail);
+			assertEquals("down", told.poll(10, TimeUnit.SECONDS));
+			state.set(LinkState.LinkOk);
+			assertEquals("up", told.poll(10, TimeUnit.SECONDS));
+		} finally {
+			monitor.stop();
+		}
 	}
 
 	static void waitFor(com.melmevex.omc.platform.jms.client.frame.ILink link, LinkState state) throws Exception {

@@ -21,6 +21,7 @@ import com.melmevex.omc.platform.servermonitor.client.entrance.ServerMonitorSvc;
 import com.melmevex.omc.platform.servermonitor.client.rmi.RMIAdaptorHelper;
 import com.melmevex.omc.platform.servermonitor.client.rmi.RmiInvokeObject;
 import com.melmevex.omc.platform.servermonitor.common.IMonitor;
+import com.melmevex.omc.platform.servermonitor.common.ServerBeanInitException;
 import com.melmevex.omc.platform.servermonitor.common.SvrBeanInfo;
 
 import java.rmi.RemoteException;
@@ -85,6 +86,12 @@ public class MonitorJobsTest {
 				.replace("<section name=\"SERVERBEAN_NAME\">", "<section name=\"SERVERBEAN_NAME\">"
 						+ "<entry key=\"IMP1\" value=\"TestMonitor\"/><entry key=\"TestMonitor\" value=\"test\"/>")
 				.replace("</configuration>", "<section name=\"TestMonitor\">" + naming + "</section></configuration>"));
+		try {
+			// asked for before the server is up: a later call builds it again
+			ServerMonitorSvc.instance();
+			fail("no server");
+		} catch (ServerBeanInitException expected) {
+		}
 		StandIn.start();
 		StandIn.container.deploy("bean TestMonitor " + IMonitor.class.getName() + " " + Monitor.class.getName());
 		peer = StandIn.peer(atPeer);
@@ -142,6 +149,12 @@ public class MonitorJobsTest {
 		// a client the server does not know (e.g. after its restart) is registered again under its id
 		assertEquals(id, monitor.check(info));
 		assertEquals(id, broadcast(0x33).getIntProperty("ClientID"));
+		// an id kept that way is not handed out again to a new client
+		ClientInfo kept = new ClientInfo();
+		kept.setClientID(id + 1);
+		assertEquals(id + 1, monitor.check(kept));
+		int next = monitor.login(new ClientInfo());
+		assertTrue(next > 0 && next != id && next != id + 1);
 		try {
 			monitor.login(null);
 			fail("login without ClientInfo");

@@ -1,7 +1,8 @@
 package com.melmevex.omc.platform.clientmonitor.client;
 
-import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * <p>
@@ -10,10 +11,10 @@ import java.util.Iterator;
 public class MonitorSubject {
 
 	/**
-	 * Raw list of IMonitorDealListener, unsynchronized; adding or removing while a notification
-	 * loop runs can make the iterator throw.
+	 * Raw list of IMonitorDealListener; a copy-on-write list, so adding or removing while a
+	 * notification loop runs leaves that loop on the list it started with.
 	 */
-	private ArrayList mArrayList = new ArrayList();
+	private List mArrayList = new CopyOnWriteArrayList();
 
 	public void add(IMonitorDealListener pMonitorDealListener) {
 		// Duplicates are kept, so a listener added twice is notified twice, and remove drops only

@@ -140,7 +140,11 @@ public class ClientMonitor {
             // Allocating the ID and adding it happen under the register lock, so the ID and the
             // entry stay paired against a concurrent sweep.
             synchronized (Register.instance().getRegister()) {
-                pClientInfo.setClientID(mClientIDCounter.getClientID());
+                // IDs still in the register, such as those kept by clients over a server restart,
+                // are skipped.
+                do {
+                    pClientInfo.setClientID(mClientIDCounter.getClientID());
+                } while (Register.instance().getClient(pClientInfo.getClientID()) != null);
 
                 addRegister(pClientInfo);
             }
@@ -169,7 +173,9 @@ public class ClientMonitor {
                     // A client that presents an unknown nonzero ID keeps that ID and is registered
                     // with it, for example after the server restarts.
                     if (pClientInfo.getClientID() == CLIENT_NOALLOCATE_ID) {
-                        pClientInfo.setClientID(mClientIDCounter.getClientID());
+                        do {
+                            pClientInfo.setClientID(mClientIDCounter.getClientID());
+                        } while (Register.instance().getClient(pClientInfo.getClientID()) != null);
                     }
                     addRegister(pClientInfo);
                     // Only a new registration returns an ID. A counter reset returns
@@ -196,10 +202,12 @@ public class ClientMonitor {
      * @return ArrayList
      */
     public ArrayList getAllClient(){
-        // Copied without the register lock. The result is a snapshot list that shares the
+        // Copied under the register lock. The result is a snapshot list that shares the
         // ClientInfo objects held in the register.
         ArrayList mArrayList=new ArrayList();
-        mArrayList.addAll(Register.instance().getRegister().values());
+        synchronized (Register.instance().getRegister()) {
+            mArrayList.addAll(Register.instance().getRegister().values());
+        }
         return mArrayList;
     }
 

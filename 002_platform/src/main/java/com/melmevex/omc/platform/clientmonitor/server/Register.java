@@ -25,8 +25,8 @@ public class Register {
      * 构造函数
      */
     private Register() {
-            // A plain HashMap. Callers that iterate or read without the lock must synchronize on
-            // this map themselves.
+            // A plain HashMap. The methods below that change it lock the map; callers that iterate
+            // or read it must synchronize on this map themselves.
             ClientReg    = new HashMap();
     }
 
@@ -34,9 +34,7 @@ public class Register {
      * <p>获取注册单实例</p>
      * @return 注册单实例
      */
-    public static Register instance(){
-        // Unsynchronized lazy init, so concurrent first calls could each build a Register with its
-        // own map.
+    public static synchronized Register instance(){
         if(mRegister==null){
             mRegister=new Register();
         }
@@ -59,9 +57,9 @@ public class Register {
      * @throws ClientMonitorException 客户机ID不存在
      * @return 设置后计数值
      */
-    public synchronized short setCounter(int pClientID) throws ClientMonitorException{
-            // These synchronized methods lock the Register object, not the map, so they do not
-            // exclude code that locks only the map.
+    public short setCounter(int pClientID) throws ClientMonitorException{
+        // These methods lock the map, the same lock that callers iterating the map hold.
+        synchronized (ClientReg) {
             ClientInfo mClientInfo = (ClientInfo) ClientReg.get(new Integer(pClientID));
             if(mClientInfo==null) throw new ClientMonitorException("No found ClientID "+pClientID+" in Register.");
 
@@ -71,6 +69,7 @@ public class Register {
             mClientInfo.setClientCounter(--ClientID);
 
             return ClientID;
+        }
     }
 
     /**
@@ -79,12 +78,14 @@ public class Register {
      * @param pCounterInit 初始化计数值
      * @throws ClientMonitorException 客户机ID不存在
      */
-    public synchronized void resetCounter(int pClientID,short pCounterInit) throws ClientMonitorException{
+    public void resetCounter(int pClientID,short pCounterInit) throws ClientMonitorException{
+        synchronized (ClientReg) {
             ClientInfo mClientInfo = (ClientInfo) ClientReg.get(new Integer(pClientID));
             if(mClientInfo==null) throw new ClientMonitorException("No found ClientID "+pClientID+" in Register.");
             // The counter goes back to the given initial value, for example 2, whatever it has
             // dropped to.
             mClientInfo.setClientCounter(pCounterInit);
+        }
     }
 
     /**
@@ -92,11 +93,13 @@ public class Register {
      * @param pClientInfo 客户机信息
      * @throws ClientMonitorException 客户机ID不存在
      */
-    public synchronized void setExtraInfo(ClientInfo pClientInfo) throws ClientMonitorException{
+    public void setExtraInfo(ClientInfo pClientInfo) throws ClientMonitorException{
         if(pClientInfo!=null){
+          synchronized (ClientReg) {
             ClientInfo mClientInfo = (ClientInfo)ClientReg.get(new Integer(pClientInfo.getClientID()));
             if(mClientInfo==null) throw new ClientMonitorException("No found ClientID "+pClientInfo.getClientID()+" in Register.");
             mClientInfo.setExtraInfo(pClientInfo.getExtraInfo());
+          }
         }
     }
 
@@ -104,10 +107,12 @@ public class Register {
      * <p>添加客户机信息</p>
      * @param pClientInfo 客户机信息
      */
-    public synchronized void addClient(ClientInfo pClientInfo){
+    public void addClient(ClientInfo pClientInfo){
         if(pClientInfo!=null){
+          synchronized (ClientReg) {
             // Keyed by ClientID, so adding an existing ID replaces the earlier entry.
             ClientReg.put(new Integer(pClientInfo.getClientID()),pClientInfo);
+          }
         }
     }
 
@@ -115,8 +120,10 @@ public class Register {
      * <p>删除客户机信息</p>
      * @param pClientID 客户机ID
      */
-    public synchronized void delClient(int pClientID){
+    public void delClient(int pClientID){
+        synchronized (ClientReg) {
          ClientReg.remove(new Integer(pClientID));
+        }
     }
 
     /**

@@ -14,13 +14,15 @@ import javax.jms.ObjectMessage;
 abstract public class AbstractCommonMDB implements MessageListener {
 	
 	public void onMessage(Message msg) {
-		// Only ObjectMessage is handled. Any other message type is dropped unprocessed.
+		// Only ObjectMessage is handled. Any other message type is dropped unprocessed. A failed
+		// conversion or handling is thrown on, so the container logs it and delivers the message again.
 		if ( msg instanceof ObjectMessage ) {
 			ObjectMessage objMsg = (ObjectMessage)msg;
 			try{
 				Msg internalMsg = MsgConvertor.convertJmsObjMsgToMsg(objMsg);
 				processMessage(internalMsg);
 			} catch(Exception ex) {
+				throw new RuntimeException(ex);
 			}
 		}
 	}

@@ -64,10 +64,11 @@ public class JmsSender {
 				Topic topic = (Topic)ctx.lookup(Const.Topic_Prefix+channels[i]);
 				topicPublishers[i] = topicSession.createPublisher(topic);
 			}
-			// Set only after every publisher exists. A failure partway leaves this false, so the
-			// next send tries to connect again.
+			// Set only after every publisher exists. A failure partway closes the connection and
+			// leaves this false, so the next send tries to connect again.
 			connected = true;			
 		} catch(Exception ex) {
+			closeTopicConnection();
 			throw new LinkException(ex.toString());
 		}
 	}

@@ -94,8 +94,8 @@ public class ServerBeanListener extends ServerBeanSubject implements  IHeartTime
                 catch (ServerBeanInitException ex)
                 {//链接失败
                     // If the service instance cannot be obtained, the bean is placed in the
-                    // link-up list.
-                    this.mLinkUpList.add(mSvrBeanInfo);
+                    // link-down list.
+                    this.mLinkDownList.add(mSvrBeanInfo);
                 }
             }
         }

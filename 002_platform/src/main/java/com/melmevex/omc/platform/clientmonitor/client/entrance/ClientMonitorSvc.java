@@ -34,12 +34,11 @@ public class ClientMonitorSvc {
 	 */
 	public static ClientMonitorSvc instance() throws ClientMonitorInitException{
 		
-		// Not synchronized; the listener is created only together with the first instance, and if
-		// its constructor throws, mClientMonitorSvc is already set, so later calls return an
-		// instance whose mMonitorListener is null.
+		// Not synchronized; the listener is created before the first instance is kept, so if its
+		// constructor throws, the next call tries again.
 		if(mClientMonitorSvc==null){
-			mClientMonitorSvc = new ClientMonitorSvc();
 			mMonitorListener = new MonitorListener();	
+			mClientMonitorSvc = new ClientMonitorSvc();
 		}
 		
 	    return mClientMonitorSvc;

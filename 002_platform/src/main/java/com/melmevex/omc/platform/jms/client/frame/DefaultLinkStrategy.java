@@ -96,6 +96,8 @@ public class DefaultLinkStrategy implements ILinkStrategy
                 return null;
             }
             else {
+                // The chosen link stays the default while it is usable.
+                this.defaultLink = link;
                 // set linkAddress to reply msg
                 if (msgType == MsgType.ReplyMsg) {
                     // Records the chosen address so the matching AnswerMsg can be routed over the

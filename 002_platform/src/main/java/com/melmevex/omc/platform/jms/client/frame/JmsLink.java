@@ -228,12 +228,15 @@ public class JmsLink implements IRealLink, ExceptionListener {
      * @throws LinkException
      */
     private void startReceivers() throws LinkException {
-        // The values are copied into an array first; a receiver that does not start throws
-        // LinkException, and the receivers after it are left unstarted.
-        Collection col = networkReceiverMap.values();
-        int size = col.size();
-        JmsNetworkReceiver[] receivers = new JmsNetworkReceiver[size];
-        col.toArray(receivers);
+        // The values are copied into an array first, under the map's lock; a receiver that does
+        // not start throws LinkException, and the receivers after it are left unstarted.
+        JmsNetworkReceiver[] receivers;
+        synchronized (networkReceiverMap) {
+            Collection col = networkReceiverMap.values();
+            int size = col.size();
+            receivers = new JmsNetworkReceiver[size];
+            col.toArray(receivers);
+        }
         for (int i = 0; i < receivers.length; i++) {
             receivers[i].start();
         }
@@ -243,10 +246,13 @@ public class JmsLink implements IRealLink, ExceptionListener {
      * 关闭所有接收端
      */
     private void closeReceivers() {
-        Collection col = networkReceiverMap.values();
-        int size = col.size();
-        JmsNetworkReceiver[] receivers = new JmsNetworkReceiver[size];
-        col.toArray(receivers);
+        JmsNetworkReceiver[] receivers;
+        synchronized (networkReceiverMap) {
+            Collection col = networkReceiverMap.values();
+            int size = col.size();
+            receivers = new JmsNetworkReceiver[size];
+            col.toArray(receivers);
+        }
         for (int i = 0; i < receivers.length; i++) {
             receivers[i].closeResource();
         }
@@ -282,10 +288,13 @@ public class JmsLink implements IRealLink, ExceptionListener {
             // The link becomes LinkOk only after every step has succeeded.
             linkState = LinkState.LinkOk;
         } catch (Exception ex) {
-            // On failure the publishers and receiver sessions are released, but the connection and
-            // shared session stay open, and the state remains LinkFail.
+            // On failure the publishers, receiver sessions and the connection with its shared
+            // session are released, and the state remains LinkFail.
             jmsSender.stop();
             closeReceivers();
+            try {
+                topiccon.close();
+            } catch (Exception e) {}
             throw new LinkException(ex.toString());
         }
     }

@@ -35,21 +35,22 @@ public class ServerMonitorSvc {
 		svrStateMap = new HashMap<String, Integer>();
 	}
 	/**
-	 * Not synchronized: two threads calling this first could each build an instance. If loading
-	 * the bean list or connecting fails, the half-built instance stays cached, and later calls
-	 * return it with no listener set.
+	 * Not synchronized: two threads calling this first could each build an instance. The instance
+	 * is kept only once the bean list, the connection and the listener holder are all set, so after
+	 * a failure the next call builds it again.
 	 */
 	public static ServerMonitorSvc instance() throws ServerBeanInitException{
 		if (mServerMonitorSvc == null){
-			mServerMonitorSvc = new ServerMonitorSvc();
+			ServerMonitorSvc svc = new ServerMonitorSvc();
 			// initialize serveList 
-			mServerMonitorSvc.initSvrBeanList();
+			svc.initSvrBeanList();
 			// Runs after the bean list is loaded, so a config failure is reported before any
 			// network connection is tried.
-			mServerMonitorSvc.rmiConnect();
+			svc.rmiConnect();
 			// The listener holder is created last, so addDealListener before a successful
 			// instance() would hit a null holder.
 			mServerBeanListener = new ServerBeanListener();
+			mServerMonitorSvc = svc;
 		}
 		return mServerMonitorSvc;
 	}
