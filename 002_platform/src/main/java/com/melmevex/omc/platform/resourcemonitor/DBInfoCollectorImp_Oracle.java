@@ -43,20 +43,25 @@ public class DBInfoCollectorImp_Oracle implements IDBInfoCollector {
     }
     
     private void setDynamicDBInfo() {
+        // Cleared before connecting so a database out of reach, or any section that fails, reads as
+        // empty or zero and alive stays false.
+        resetDynamicDBInfo();
+
         try{
             connection = JdbcUtil.instance().currentConnection();   
         }catch(SQLException e){
             e.printStackTrace();
             return;
         }
-        
-        // Cleared before querying so any section that fails reads as empty or zero and alive stays
-        // false.
-        resetDynamicDBInfo();
 
         try{
            statement = connection.createStatement();   
         }catch(SQLException ex){
+           try {
+               JdbcUtil.instance().closeConnection(connection);
+           } catch (Exception e) {
+               logger.error("关闭连接错误:" + e.getMessage());
+           }
            return;
         }
 

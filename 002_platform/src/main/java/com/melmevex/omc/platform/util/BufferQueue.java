@@ -37,9 +37,8 @@ public class BufferQueue implements IQueue {
 	 */
 	public Object get() throws InterruptedException {
 		synchronized (list) {
-			// A single if rather than a loop: after a spurious wakeup, or if another consumer
-			// takes the item, removeFirst throws NoSuchElementException.
-			if (list.size() == 0) {
+			// A loop, so a spurious wakeup, or another consumer taking the item, waits again.
+			while (list.size() == 0) {
 				list.wait();
 			}
 			return list.removeFirst();

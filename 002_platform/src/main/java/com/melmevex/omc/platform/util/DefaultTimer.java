@@ -9,7 +9,7 @@ public class DefaultTimer implements ITimer {
 	private ITimerProcessor timerProcessor;
 	private long time;
 	private long currentTime;
-	private boolean closed;
+	private volatile boolean closed;
 
 	protected DefaultTimer(ITimerProcessor timerProcessor, long time) {
 		this.timerProcessor = timerProcessor;
@@ -48,7 +48,7 @@ public class DefaultTimer implements ITimer {
 	}
 
 	public void close() {
-		// Not synchronized or volatile, so other threads may not see the change immediately.
+		// volatile, so the control thread sees the change at its next check.
 		closed = true;
 	}
 

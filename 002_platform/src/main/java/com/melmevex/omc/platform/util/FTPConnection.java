@@ -196,14 +196,15 @@ public class FTPConnection {
 	}
 
 	/**
-	 * Reconnects with new credentials on the address from the last open. It returns false if open
-	 * was never called, and the old client is not disconnected.
+	 * Reconnects with new credentials on the address from the last open, after disconnecting the
+	 * old client. It returns false if open was never called.
 	 */
 	public boolean login(String user, String password) throws Exception {
 
 		if (cn != null) {
 			cn.setUserName(user);// 用户名
 			cn.setPassWord(password);// 口令
+			close();
 			cl = new Ftp();
 			cl.getContext().setConsole(null);
 			return cl.connect(cn);

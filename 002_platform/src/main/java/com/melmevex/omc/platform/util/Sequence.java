@@ -67,8 +67,9 @@ public class Sequence {
 			if ((long) tmpMaxVal - tmpVal < tmpPace) {
 				if (cycle == false)
 					throw new SequenceException(this.name + " out of range!");
-				// The wrap lands pace minus the remaining distance above minVal.
-				tmpVal = tmpMinVal + (tmpPace - (tmpMaxVal - tmpVal));
+				// minVal follows maxVal, so the wrap lands pace minus the remaining distance minus
+				// one above minVal.
+				tmpVal = tmpMinVal + (tmpPace - (tmpMaxVal - tmpVal)) - 1;
 			} else {
 				tmpVal += tmpPace;
 			}
@@ -78,7 +79,7 @@ public class Sequence {
 			if ((long) tmpMinVal - tmpVal > tmpPace) {
 				if (tmpCycle == false)
 					throw new SequenceException(this.name + " out of range!");
-				tmpVal = tmpMaxVal + (tmpPace - (tmpMinVal - tmpVal));
+				tmpVal = tmpMaxVal + (tmpPace - (tmpMinVal - tmpVal)) + 1;
 			} else {
 				tmpVal += tmpPace;
 			}

@@ -140,7 +140,15 @@ public class SerializableTimeService implements ITimeService, Runnable
                 // Re-checked because the timer may have been closed since it was collected.
                 if (!timer.isClosed())
                 {
-                    timer.getTimerProcessor().onTimer(timer);
+                    // A processor that throws must not end the control thread for all timers.
+                    try
+                    {
+                        timer.getTimerProcessor().onTimer(timer);
+                    }
+                    catch (RuntimeException e)
+                    {
+                        e.printStackTrace();
+                    }
                 }
             }
         }

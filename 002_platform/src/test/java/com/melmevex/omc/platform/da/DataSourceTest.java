@@ -129,6 +129,27 @@ public class DataSourceTest {
 	}
 
 	@Test
+	public void indexLessGettersStartEachRowAtItsFirstColumn() throws Exception {
+		Dao dao = new Dao();
+		try {
+			dao.transBegin();
+			dao.sql("INSERT INTO DaTest (Name, Num) VALUES ('x', 1), ('y', 2)").executeUpdate();
+			IResultSet rs = dao.sql("SELECT Name, Num FROM DaTest ORDER BY Num").executeQuery();
+			assertTrue(rs.next());
+			assertEquals("x", rs.getString());
+			assertEquals(1, rs.getInt());
+			assertTrue(rs.next());
+			assertEquals("y", rs.getString());
+			assertEquals(2, rs.getInt());
+			rs.close();
+			dao.transRollback();
+		} finally {
+			dao.releaseStatement();
+			dao.release();
+		}
+	}
+
+	@Test
 	public void poolHandsOutAndTakesBackSessions() throws Exception {
 		ISession a = ds.getSession();
 		ISession b = ds.getSession();

@@ -9,6 +9,7 @@ import com.melmevex.omc.platform.configfile.ConfigFileFactory;
 import com.melmevex.omc.platform.jms.client.frame.JmsLink;
 import com.melmevex.omc.platform.jms.client.simple.LinkService;
 import com.melmevex.omc.platform.jms.msg.IMsg;
+import com.melmevex.omc.platform.jndiresource.client.ContextUtil;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -18,6 +19,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.dbcp.BasicDataSource;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -141,6 +143,17 @@ public class ResourceAgentTest {
 		agent.join(5000);
 		assertFalse(agent.isAlive());
 		ProcessHandle.current().descendants().forEach(p -> p.onExit().join());
+	}
+
+	@Test
+	public void c_databaseOutOfReachReadsNotAlive() throws Exception {
+		DBInfoCollectorImp_Oracle collector = new DBInfoCollectorImp_Oracle();
+		assertTrue(((DBInfo_Oracle) collector.collectDBInfo()).getIsAlive());
+		// OmcDS closed: no connection for the next collection
+		((BasicDataSource) ContextUtil.getContext().lookup("OmcDS")).close();
+		DBInfo_Oracle dbInfo = (DBInfo_Oracle) collector.collectDBInfo();
+		assertFalse(dbInfo.getIsAlive());
+		assertEquals(0f, dbInfo.getSgaInfo().getSgaRate(), 0);
 	}
 
 	static void write(String name, String text) throws Exception {

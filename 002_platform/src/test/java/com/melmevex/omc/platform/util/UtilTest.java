@@ -53,6 +53,17 @@ public class UtilTest {
 		service.start();
 		assertTrue(ticks.await(3, TimeUnit.SECONDS));
 		service.stop();
+
+		// a processor that throws stops neither the timers after it nor the later passes
+		final CountDownLatch later = new CountDownLatch(2);
+		SerializableTimeService throwing = new SerializableTimeService();
+		throwing.createTimer(timer -> {
+			throw new IllegalStateException("boom");
+		}, 0);
+		throwing.createTimer(timer -> later.countDown(), 0);
+		throwing.start();
+		assertTrue(later.await(5, TimeUnit.SECONDS));
+		throwing.stop();
 	}
 
 	@Test
@@ -84,7 +95,8 @@ public class UtilTest {
 		Sequence seq = SequenceGenerator.getInstance().createSequence("s", 0, 5, true, 0, 10);
 		assertEquals(5, seq.getNextVal());
 		assertEquals(10, seq.getNextVal());
-		assertEquals(5, seq.getNextVal());
+		// 0..10 holds 11 values: five steps on from 10 is 4
+		assertEquals(4, seq.getNextVal());
 		assertEquals(seq, SequenceGenerator.getInstance().getSequence("s"));
 		try {
 			new Sequence("n", 9, 10, 0, false, 5).getNextVal();

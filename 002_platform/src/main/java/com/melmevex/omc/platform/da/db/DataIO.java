@@ -54,10 +54,13 @@ public class DataIO implements IDataIO {
 	 * An open transaction is rolled back before the session goes back to the pool.
 	 */
 	public void release() throws MySQLException {
-		if (tx != null) {
-			tx.rollback();
+		try {
+			if (tx != null) {
+				tx.rollback();
+			}
+		} finally {
+			ds.releaseSession(session);
 		}
-		ds.releaseSession(session);
 	}
 
 	public void releaseStatement() {

@@ -359,10 +359,16 @@ public class DataSource implements IDataSource {
 	}
 
 	/**
-	 * The sets are cleared without closing their sessions; the pool then rebuilds from empty on
-	 * later getSession calls.
+	 * The sessions are closed and the sets cleared; the pool then rebuilds from empty on later
+	 * getSession calls.
 	 */
 	public synchronized void refreshConnection() throws MySQLException {
+		for (ISession session : staticSessionSet) {
+			closeSession(session);
+		}
+		for (ISession session : dynamicSessionSet) {
+			closeSession(session);
+		}
 		staticSessionSet.clear();
 		createCheckTable();
 		dynamicSessionSet.clear();

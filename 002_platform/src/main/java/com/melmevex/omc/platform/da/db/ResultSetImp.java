@@ -14,7 +14,7 @@ import java.util.Date;
 public class ResultSetImp implements IResultSet{
 	private ResultSet rslt;
 	/**
-	 * Cursor for the index-less getters; it starts at 0 and is never reset, even by next().
+	 * Cursor for the index-less getters; it starts at 0 and next() sets it back to 0 for each row.
 	 */
 	private int colIndex = 0;
 	private static final ModuleLogger log = LoggerManager.getCommonLogger();
@@ -177,8 +177,7 @@ public class ResultSetImp implements IResultSet{
 
 		String value = null;// The returned value
 		try {
-			// Pre-increment makes the first call read column 1; later calls read 2, 3, ... across
-			// rows too, since next() leaves the cursor alone.
+			// Pre-increment makes the first call on a row read column 1; later calls read 2, 3, ...
 			value = rslt.getString(++colIndex);
 		} catch (SQLException e) {
 			log.getDbLogger().error("getString error :"+e);
@@ -306,6 +305,7 @@ public class ResultSetImp implements IResultSet{
 
 		// Move to the next row
 		try {
+			colIndex = 0;
 			// Returns false once past the last row, including on an empty result.
 			return rslt.next();
 		} catch (SQLException e) {

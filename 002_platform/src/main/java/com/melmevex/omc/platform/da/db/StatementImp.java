@@ -6,6 +6,7 @@ import com.melmevex.omc.platform.logger.ModuleLogger;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Date;
 
 /**
@@ -424,8 +425,11 @@ public class StatementImp implements IStatement {
 				rslt.setRslt(stmt.getGeneratedKeys());
 			}else if(dbType.equals(DbType.DB_ORACLE)){
 				// Oracle reads currval of SEQ_PUBLISHID, which is only valid after nextval was
-				// used in this database session.
-				rslt.setRslt(stmt.executeQuery("select " + "SEQ_PUBLISHID" + ".currval from dual"));
+				// used in this database session. A prepared statement cannot run other SQL, so a
+				// plain statement does, closed with its result set.
+				Statement keyStmt = session.getConnection().createStatement();
+				keyStmt.closeOnCompletion();
+				rslt.setRslt(keyStmt.executeQuery("select " + "SEQ_PUBLISHID" + ".currval from dual"));
 			}else{
 				throw new MySQLException(
 

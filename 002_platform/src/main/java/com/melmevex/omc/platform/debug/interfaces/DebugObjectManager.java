@@ -35,7 +35,7 @@ public class DebugObjectManager {
 			field.setAccessible(true);
 			
 			try {
-				String ret = field.get(obj).toString();
+				String ret = String.valueOf(field.get(obj));
 				return ret;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();

@@ -60,9 +60,8 @@ public class SnmpOperProcessor {
 			SnmpRequestServer requestServer = null;
 			String ipAddress = operParams.getIpAddress();
 
-			// Two threads can both miss here and each build a server. putIfAbsent keeps the first,
-			// but the second thread still sends on its own, unmapped server, which removeIp and
-			// shutdown never release.
+			// Two threads can both miss here and each build a server. putIfAbsent keeps the first;
+			// the second releases its own and sends on the mapped one.
 			if(!this.neOpers.containsKey(ipAddress)) {
 				requestServer = new SnmpRequestServer();
 				SnmpServerUtils.initSnmpRequestServer(this.snmpProperties,
@@ -72,7 +71,11 @@ public class SnmpOperProcessor {
 				// that server whatever timeout is now set.
 				requestServer.setTimeout(snmpOperTimeout);
 
-				this.neOpers.putIfAbsent(ipAddress, requestServer);
+				SnmpRequestServer mapped = this.neOpers.putIfAbsent(ipAddress, requestServer);
+				if(mapped != null) {
+					requestServer.releaseResources();
+					requestServer = mapped;
+				}
 			} else {
 				requestServer = this.neOpers.get(ipAddress);
 			}
@@ -107,7 +110,11 @@ public class SnmpOperProcessor {
 				// The timeout passed here applies only if this call creates the server; if a
 				// server for the IP already exists, its original timeout wins.
 				requestServer.setTimeout(operTimeout);
-				this.neOpers.putIfAbsent(ipAddress, requestServer);
+				SnmpRequestServer mapped = this.neOpers.putIfAbsent(ipAddress, requestServer);
+				if(mapped != null) {
+					requestServer.releaseResources();
+					requestServer = mapped;
+				}
 			} else {
 				requestServer = this.neOpers.get(ipAddress);
 			}
@@ -142,7 +149,11 @@ public class SnmpOperProcessor {
 
 				// One server per IP is shared by get, set and broadcast calls, so its settings
 				// come from whichever call created it first.
-				this.neOpers.putIfAbsent(ipAddress, requestServer);
+				SnmpRequestServer mapped = this.neOpers.putIfAbsent(ipAddress, requestServer);
+				if(mapped != null) {
+					requestServer.releaseResources();
+					requestServer = mapped;
+				}
 			} else {
 				requestServer = this.neOpers.get(ipAddress);
 			}
@@ -176,7 +187,11 @@ public class SnmpOperProcessor {
 				requestServer.setTargetHost(ipAddress);
 				requestServer.setTimeout(operTimeout);
 
-				this.neOpers.putIfAbsent(ipAddress, requestServer);
+				SnmpRequestServer mapped = this.neOpers.putIfAbsent(ipAddress, requestServer);
+				if(mapped != null) {
+					requestServer.releaseResources();
+					requestServer = mapped;
+				}
 			} else {
 				requestServer = this.neOpers.get(ipAddress);
 			}
@@ -255,7 +270,11 @@ public class SnmpOperProcessor {
 				requestServer.setBroadCastEnable(true);
 				requestServer.setTimeout(operTimeout);
 
-				this.neOpers.putIfAbsent(ipAddress, requestServer);
+				SnmpRequestServer mapped = this.neOpers.putIfAbsent(ipAddress, requestServer);
+				if(mapped != null) {
+					requestServer.releaseResources();
+					requestServer = mapped;
+				}
 			} else {
 				requestServer = this.neOpers.get(ipAddress);
 			}
@@ -287,9 +306,9 @@ public class SnmpOperProcessor {
 			// inside the task.
 			return result.get();
 		} catch (InterruptedException e) {
-			// The interrupt is printed and the interrupt flag is not restored; the caller just
-			// gets null.
+			// The interrupt is printed and the interrupt flag restored; the caller gets null.
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		}
@@ -313,6 +332,7 @@ public class SnmpOperProcessor {
 			return result.get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		}
@@ -335,6 +355,7 @@ public class SnmpOperProcessor {
 			return result.get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		}
@@ -358,6 +379,7 @@ public class SnmpOperProcessor {
 			return result.get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		}

@@ -58,49 +58,51 @@ public class SnmpSynOperProcessThread implements Callable<SnmpSyncOperResult> {
 		target.setTimeout(this.operTimeout);
 		target.setTargetHost(this.operParams.getIpAddress());
 
-		if(operType == SnmpAPI.GET_REQ_MSG) {
-			String[] attrNames = operParams.getAttributeNames();
-			SnmpOID[] oidList = new SnmpOID[attrNames.length];
-			MibOperations mibOps = target.getMibOperations();
+		try {
+			if(operType == SnmpAPI.GET_REQ_MSG) {
+				String[] attrNames = operParams.getAttributeNames();
+				SnmpOID[] oidList = new SnmpOID[attrNames.length];
+				MibOperations mibOps = target.getMibOperations();
 
-			for(int i = 0; i < attrNames.length; i++) {
-				// The names are resolved through the MIBs loaded on the target, so they must be
-				// names known to the configured MIB files.
-				oidList[i] = mibOps.getSnmpOID(attrNames[i]);
-			}
-
-			SnmpVar[] snmpVars = target.snmpGetList(oidList);
-			if(snmpVars != null) {
-				String[] values = new String[snmpVars.length];
-				for(int i = 0; i < snmpVars.length; i++) {
-					// Each value goes through its raw bytes, so the strings keep the order of the
-					// requested names.
-					values[i] = SnmpServerUtils.bytesToString(snmpVars[i].toBytes());
+				for(int i = 0; i < attrNames.length; i++) {
+					// The names are resolved through the MIBs loaded on the target, so they must be
+					// names known to the configured MIB files.
+					oidList[i] = mibOps.getSnmpOID(attrNames[i]);
 				}
-				result.setResults(values);
+
+				SnmpVar[] snmpVars = target.snmpGetList(oidList);
+				if(snmpVars != null) {
+					String[] values = new String[snmpVars.length];
+					for(int i = 0; i < snmpVars.length; i++) {
+						// Each value goes through its raw bytes, so the strings keep the order of the
+						// requested names.
+						values[i] = SnmpServerUtils.bytesToString(snmpVars[i].toBytes());
+					}
+					result.setResults(values);
+				}
+
+			} else {
+				try {
+					target.setObjectIDList(operParams.getAttributeNames());
+					// Any operType other than GET_REQ_MSG is treated as a set.
+					result.setResults(target.snmpSetList(operParams.getAttributeValues()));
+				} catch (DataException e) {
+					// If the set fails, results stay null and the target's error code is reported
+					// below.
+					e.printStackTrace();
+				}
 			}
 
-		} else {
-			try {
-				target.setObjectIDList(operParams.getAttributeNames());
-				// Any operType other than GET_REQ_MSG is treated as a set.
-				result.setResults(target.snmpSetList(operParams.getAttributeValues()));
-			} catch (DataException e) {
-				// If the set fails, results stay null and the target's error code is reported
-				// below.
-				e.printStackTrace();
+			// Error details are filled in only when there are no results; a partial success reports no
+			// error.
+			if(result.getResults() == null) {
+				result.setErrorCode(target.getErrorCode());
+				result.setErrorDesc(target.getErrorString());
 			}
+		} finally {
+			//释放资源
+			target.releaseResources();
 		}
-
-		// Error details are filled in only when there are no results; a partial success reports no
-		// error.
-		if(result.getResults() == null) {
-			result.setErrorCode(target.getErrorCode());
-			result.setErrorDesc(target.getErrorString());
-		}
-
-		//释放资源
-		target.releaseResources();
 		return result;
 	}
 }

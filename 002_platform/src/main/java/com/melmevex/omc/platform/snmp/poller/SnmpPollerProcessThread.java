@@ -104,7 +104,11 @@ public class SnmpPollerProcessThread implements Runnable {
 						requestServer = nePollers.get(ipAddress);
 					}
 
-					requestServer.addRequest(request);
+					// The listener may have removed the server of an NE taken off the list since the
+					// check above; that NE is no longer polled.
+					if (requestServer != null) {
+						requestServer.addRequest(request);
+					}
 				}
 
 				long end = System.currentTimeMillis();

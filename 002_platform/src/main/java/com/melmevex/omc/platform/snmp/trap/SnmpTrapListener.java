@@ -33,14 +33,17 @@ public class SnmpTrapListener implements TrapListener {
 
 		// Appends only to a non-empty queue; an empty or missing one is replaced, since the
 		// processor may be removing it.
-		if (this.trapQueueMap.containsKey(ip)
-				&& !(this.trapQueueMap.get(ip).isEmpty())) {
-			this.trapQueueMap.get(ip).add(trap);
-		} else {
-			Queue<TrapEvent> trapQueue = new ConcurrentLinkedQueue<TrapEvent>();
-			trapQueue.add(trap);
-			this.trapQueueMap.put(ip, trapQueue);
-		}
+		// compute runs as one step against the processor's remove of the same address.
+		this.trapQueueMap.compute(ip, (key, queue) -> {
+			if (queue != null && !(queue.isEmpty())) {
+				queue.add(trap);
+				return queue;
+			} else {
+				Queue<TrapEvent> trapQueue = new ConcurrentLinkedQueue<TrapEvent>();
+				trapQueue.add(trap);
+				return trapQueue;
+			}
+		});
 
 		// Wakes the processing loop that waits while no queues exist.
 		this.suspendLock.lock();
