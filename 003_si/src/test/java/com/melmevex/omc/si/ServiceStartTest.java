@@ -150,6 +150,9 @@ public class ServiceStartTest {
 		assertEquals(0, exitValue());
 		assertTrue(output.toString(), logged("[1.3.6.1.4.1.36335.1.5.1.2.2] = port-2"));
 		assertFalse(logged("1.3.6.1.6"));
+		// past the end of the agent's MIB view the walk ends at once
+		start(CommSnmpGet.class, false, false, "127.0.0.1", "1.3.6.1.9");
+		assertEquals(0, exitValue());
 
 		output.clear();
 		start(SendPdu.class, false, false, "127.0.0.1", "1.3.6.1.4.1.36335.1.5.1.2");

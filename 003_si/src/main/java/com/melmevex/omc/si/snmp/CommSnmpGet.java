@@ -116,7 +116,7 @@ public class CommSnmpGet
 
     
     /**
-     * Walks from currOid with GETNEXT while the returned oids stay under rootOid,
+     * Walks from currOid with GETNEXT while the returned oids stay under rootOid and advance,
      * collecting them into walkHashMap.
      */
     public void workTable(String currOid)
@@ -135,10 +135,13 @@ public class CommSnmpGet
 	            OID oid = vb.getOid();
 	            String nextVars = vars.toString();
 	            String nextOid = oid.toString();
-	            if (nextOid.startsWith(rootOid))
+	            // At the end of the MIB view, or on an error, the agent answers with the requested
+	            // oid itself, so an oid that does not advance ends the walk.
+	            if (nextOid.startsWith(rootOid) && oid.compareTo(new OID(currOid)) > 0)
 	            { 
 		            walkHashMap.put(nextOid, nextVars);
 		            LOG.info(nextOid);
+		            currOid = nextOid;
 		            pduResult = getNext(nextOid);
 		            LOG.info(2);
 		        }else{
@@ -244,23 +247,30 @@ public class CommSnmpGet
     }
 
     /**
-     * Recursive walk that only logs values. Recursion depth equals the number of rows, so a very
-     * large subtree can overflow the stack.
+     * Walk that only logs values, one row after another in a loop, until an oid leaves rootOid or
+     * does not advance (the end of the MIB view, or an error).
      */
     public void workTable(String rootOid, String currOid)
         throws IOException, SnmpLinkException
     {
-        PDU pduResult = getNext(currOid);
-        VariableBinding vb = pduResult.get(0);
-        Variable vars = vb.getVariable();
-        OID oid = vb.getOid();
-        String nextVars = vars.toString();
-        String nextOid = oid.toString();
-        if (nextOid.startsWith(rootOid))
+        while (true)
         {
-            LOG.info("[" + nextOid + "] = "+ nextVars);
+            PDU pduResult = getNext(currOid);
+            VariableBinding vb = pduResult.get(0);
+            Variable vars = vb.getVariable();
+            OID oid = vb.getOid();
+            String nextVars = vars.toString();
+            String nextOid = oid.toString();
+            if (nextOid.startsWith(rootOid) && oid.compareTo(new OID(currOid)) > 0)
+            {
+                LOG.info("[" + nextOid + "] = "+ nextVars);
 
-            workTable(rootOid, nextOid);
+                currOid = nextOid;
+            }
+            else
+            {
+                break;
+            }
         }
     }
     

@@ -47,6 +47,9 @@ public class NatSnmpOperation implements ISnmpOperation {
 
 		}
 		NodeSymbolBean nodeSymbolBean = nodeSybmolBeanCollection.getNodeSymbolBeanByName(name);
+		if (nodeSymbolBean == null) {
+			return new SnmpOpsResult(-1, null, "no mib symbol " + name);
+		}
 		// Scalar objects are read at instance ".0". For example, OID 1.3.6.1.2.1.1.5 is requested
 		// as 1.3.6.1.2.1.1.5.0.
 		String requestOid = nodeSymbolBean.getOid() + ".0";
@@ -139,6 +142,9 @@ public class NatSnmpOperation implements ISnmpOperation {
 
 		}
 		NodeSymbolBean nodeSymbolBean = nodeSybmolBeanCollection.getNodeSymbolBeanByName(name);
+		if (nodeSymbolBean == null) {
+			return new SnmpOpsResult(-1, null, "no mib symbol " + name);
+		}
 		// Table cells are addressed by appending the row index to the column OID. For example,
 		// column 1.3.6.1.2.1.2.2.1.2 with index "3" becomes 1.3.6.1.2.1.2.2.1.2.3.
 		String requestOid = nodeSymbolBean.getOid() + "." + index;
@@ -183,6 +189,7 @@ public class NatSnmpOperation implements ISnmpOperation {
 			NodeSymbolBean nodeSymbolBean = nodeSybmolBeanCollection.getNodeSymbolBeanByName(names[i]);
 			if(nodeSymbolBean == null){
 				LOG.info(1);
+				return new SnmpOpsResult(-1, null, "no mib symbol " + names[i]);
 			}
 			String requestOid = nodeSymbolBean.getOid() + ".0";
 			requestOidArray[i] = requestOid;
@@ -215,11 +222,9 @@ public class NatSnmpOperation implements ISnmpOperation {
 		List<List<String[]>> tableResult = new ArrayList<List<String[]>>();
 		for (int i = 0; i < names.length; i++) {
 			NodeSymbolBean nodeSymbolBean = nodeSybmolBeanCollection.getNodeSymbolBeanByName(names[i]);
-			// Unknown names are skipped, so their slot in requestOidArray stays null and they add
-			// no column. tableResult can then be shorter than names, and columns no longer line up
-			// with names by position.
+			// An unknown name fails the whole call, so no column is ever paired with a wrong name.
 			if(nodeSymbolBean== null)
-				continue;
+				return new SnmpOpsResult(-1, null, "no mib symbol " + names[i]);
 			
 			requestOidArray[i] = nodeSymbolBean.getOid();
 			SendPdu sendPDU = new SendPdu(requestOidArray[i], discover.getNeCondition());
@@ -228,10 +233,14 @@ public class NatSnmpOperation implements ISnmpOperation {
 				sendPDU.workOneColoum(requestOidArray[i], vector);
 			} catch (IOException e) {
 				e.printStackTrace();
+				result.setErrorCode(-1);
+				result.setErrorString(" call operation failed because of wrong snmp param");
 			} catch (SnmpLinkException e) {
 				e.printStackTrace();
+				result.setErrorCode(-1);
+				result.setErrorString(" SnmpLinkException");
 			}
-			// The list is added even when the walk threw, so each resolved name contributes
+			// The list is added even when the walk threw (code -1), so each name contributes
 			// exactly one column, which may be empty.
 			tableResult.add(vector);
 		}
@@ -260,11 +269,15 @@ public class NatSnmpOperation implements ISnmpOperation {
 				sendPDU.workOneColoum(oid[i], vector);
 			} catch (IOException e) {
 				e.printStackTrace();
+				result.setErrorCode(-1);
+				result.setErrorString(" call operation failed because of wrong snmp param");
 			} catch (SnmpLinkException e) {
 				e.printStackTrace();
+				result.setErrorCode(-1);
+				result.setErrorString(" SnmpLinkException");
 			}
-			// One column is added per OID, even after a failure, so tableResult lines up with oid
-			// by position.
+			// One column is added per OID, even after a failure (code -1), so tableResult lines up
+			// with oid by position.
 			tableResult.add(vector);
 		}
 		TableData tableData = new TableData(oid, tableResult);
@@ -293,8 +306,12 @@ public class NatSnmpOperation implements ISnmpOperation {
 				sendPDU.workOneColoum(requestOid, vector);
 			} catch (IOException e) {
 				e.printStackTrace();
+				result.setErrorCode(-1);
+				result.setErrorString(" call operation failed because of wrong snmp param");
 			} catch (SnmpLinkException e) {
 				e.printStackTrace();
+				result.setErrorCode(-1);
+				result.setErrorString(" SnmpLinkException");
 			}
 			tableResult.add(vector);
 		TableData tableData = new TableData(new String [] {requestOid}, tableResult);

@@ -264,9 +264,9 @@ public class SendPdu {
 				node = NodeSymbolBeanCollectionManager.getInstance().getAllOidMap().get(this.oids[i]);
 			}
 			NodeType nodeType;
-			// When neither the trimmed nor the full oid is known, the value is sent as an
-			// OctetString.
-			if (node != null) {
+			// When neither the trimmed nor the full oid is known, or its node has no type, the value
+			// is sent as an OctetString.
+			if (node != null && node.getType() != null) {
 				nodeType = node.getType();
 			} else {
 				nodeType = NodeType.STRING; 
@@ -344,13 +344,13 @@ public class SendPdu {
 	/**
 	 * 
 	 * @param respEvnt
-	 * @return 与oids一一对应的返回值，无响应时为null
+	 * @return 与oids一一对应的返回值，无响应或代理返回错误时为null
 	 */
 	private String[] parseResponsePdu(ResponseEvent respEvnt) {
 
 
 		LOG.debug("----------解析Response-------------");
-		if (respEvnt != null && respEvnt.getResponse() != null) {
+		if (respEvnt != null && respEvnt.getResponse() != null && respEvnt.getResponse().getErrorStatus() == 0) {
 			Vector<? extends VariableBinding> recVBs = respEvnt.getResponse()
 					.getVariableBindings();
 
@@ -489,7 +489,8 @@ public class SendPdu {
 		
 		String nextVars = vars.toString();
 		String nextOid = returnOid.toString();
-		if(nextOid.startsWith(this.oids[0]) || nextOid.startsWith(this.oids[0].substring(0, this.oids[0].lastIndexOf(".")))){
+		// An oid that does not advance (end of the MIB view, or an error) ends the section.
+		if((nextOid.startsWith(this.oids[0]) || nextOid.startsWith(this.oids[0].substring(0, this.oids[0].lastIndexOf(".")))) && returnOid.compareTo(new OID(startOid)) > 0){
 			result.add(new String[] {nextOid,nextVars});
 			length--;
 			workSection(nextOid, length, castTermi, result);
@@ -497,43 +498,47 @@ public class SendPdu {
 	}
 
 	/**
-	 * 递归获取一列oid的值，获取到的值[oid,value]放入列表中
+	 * 逐行循环获取一列oid的值，获取到的值[oid,value]放入列表中
 	 * @param startOid
 	 * @param result
 	 * @throws IOException
 	 * @throws SnmpLinkException
 	 */
 	public void workOneColoum(String startOid, List<String[]> result) throws IOException, SnmpLinkException {
-		PDU pduResult = sendPDUgetPDU(startOid, PDU.GETNEXT);
-		if (pduResult == null) {
-			throw new SnmpLinkException("get-next oper");
-		}
-		VariableBinding vb = pduResult.get(0);
-		Variable vars = vb.getVariable();
-		OID returnOid = vb.getOid();
-		String nextVars = null;
-		if (null != vars) {
-			// The type is looked up by the first configured oid, not by the returned row oid.
-			NodeSymbolBean nodeBean = NodeSymbolBeanCollectionManager.getInstance().getAllOidMap().get(this.oids[0]);
-			if (vars instanceof OctetString && nodeBean != null && nodeBean.getType() != null && nodeBean.getType().equals(NodeType.STRING)) {
-				try {
-					nextVars = new String(((OctetString) vars).toByteArray(), "utf-8");
-				} catch (UnsupportedEncodingException e) {
-					LOG.error("UnsupportedEncodingException   --");
+		while (true) {
+			PDU pduResult = sendPDUgetPDU(startOid, PDU.GETNEXT);
+			if (pduResult == null) {
+				throw new SnmpLinkException("get-next oper");
+			}
+			VariableBinding vb = pduResult.get(0);
+			Variable vars = vb.getVariable();
+			OID returnOid = vb.getOid();
+			String nextVars = null;
+			if (null != vars) {
+				// The type is looked up by the first configured oid, not by the returned row oid.
+				NodeSymbolBean nodeBean = NodeSymbolBeanCollectionManager.getInstance().getAllOidMap().get(this.oids[0]);
+				if (vars instanceof OctetString && nodeBean != null && nodeBean.getType() != null && nodeBean.getType().equals(NodeType.STRING)) {
+					try {
+						nextVars = new String(((OctetString) vars).toByteArray(), "utf-8");
+					} catch (UnsupportedEncodingException e) {
+						LOG.error("UnsupportedEncodingException   --");
+						nextVars = vars.toString();
+					}
+				} else {
+					//如果OID返回值为其他类型，不做处理
+					//TODO 此处可以加入其他解析规则
 					nextVars = vars.toString();
 				}
-			} else {
-				//如果OID返回值为其他类型，不做处理
-				//TODO 此处可以加入其他解析规则
-				nextVars = vars.toString();
 			}
-		}
-		String nextOid = returnOid.toString();
-		// Recursion stops only at the first oid outside the column, so a long column means deep
-		// recursion.
-		if(nextOid.startsWith(this.oids[0]) ){
-			result.add(new String[] {nextOid,nextVars});
-			workOneColoum(nextOid, result);
+			String nextOid = returnOid.toString();
+			// The walk stops at the first oid outside the column, or at an oid that does not advance:
+			// at the end of the MIB view, or on an error, the agent answers with the requested oid.
+			if(nextOid.startsWith(this.oids[0]) && returnOid.compareTo(new OID(startOid)) > 0){
+				result.add(new String[] {nextOid,nextVars});
+				startOid = nextOid;
+			} else {
+				break;
+			}
 		}
 	}
 

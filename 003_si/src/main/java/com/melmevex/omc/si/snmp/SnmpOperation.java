@@ -40,6 +40,9 @@ public class SnmpOperation implements ISnmpOperation {
 			return opsResult;
 		}
 		NodeSymbolBean node = collection.getNodeSymbolBeanByName(name);
+		if (node == null) {
+			return new SnmpOpsResult(-1, null, "no mib symbol " + name);
+		}
 		// A scalar has exactly one instance, so ".0" is appended to the symbol's OID. For example,
 		// a node OID of 1.3.6.1.2.1.1.5 is requested as 1.3.6.1.2.1.1.5.0.
 		String requestOid = node.getOid()+".0";
@@ -162,6 +165,9 @@ public class SnmpOperation implements ISnmpOperation {
 			return opsResult;
 		}
 		NodeSymbolBean node = collection.getNodeSymbolBeanByName(name);
+		if (node == null) {
+			return new SnmpOpsResult(-1, null, "no mib symbol " + name);
+		}
 		// The row index is appended as the instance suffix. For example, column OID
 		// 1.3.6.1.2.1.2.2.1.2 with index "3" is requested as 1.3.6.1.2.1.2.2.1.2.3.
 		String requestOid = node.getOid()+"."+index;
@@ -203,6 +209,7 @@ public class SnmpOperation implements ISnmpOperation {
 			if (node==null)
 			{
 				LOG.info(1);
+				return new SnmpOpsResult(-1, null, "no mib symbol " + names[i]);
 			}
 			// Every name is treated as a scalar, so each OID gets the ".0" instance suffix in the
 			// same order as names. Result positions therefore match positions in names.
@@ -249,14 +256,22 @@ public class SnmpOperation implements ISnmpOperation {
 					pdu.workOneColoum(oidArray[i],result);
 				} catch (IOException e) 
 				{
-					// A failed walk is only printed. The possibly empty list is still added, and
-					// the operation's error code stays 0.
+					// A failed walk sets code -1. The possibly empty list is still added, so the
+					// columns stay aligned with names.
 					e.printStackTrace();
+					opsResult.setErrorCode(-1);
+					opsResult.setErrorString(" call operation failed because of wrong snmp param");
 				} catch (SnmpLinkException e) 
 				{
 					e.printStackTrace();
+					opsResult.setErrorCode(-1);
+					opsResult.setErrorString(" SnmpLinkException");
 				}
 				tableResult.add(result);
+			}
+			else
+			{
+				return new SnmpOpsResult(-1, null, "no mib symbol " + names[i]);
 			}
 		}
 		
@@ -313,9 +328,13 @@ public class SnmpOperation implements ISnmpOperation {
 			} catch (IOException e) 
 			{
 				e.printStackTrace();
+				opsResult.setErrorCode(-1);
+				opsResult.setErrorString(" call operation failed because of wrong snmp param");
 			} catch (SnmpLinkException e) 
 			{
 				e.printStackTrace();
+				opsResult.setErrorCode(-1);
+				opsResult.setErrorString(" SnmpLinkException");
 			}
 			tableResult.add(result);
 		}
@@ -340,8 +359,12 @@ public class SnmpOperation implements ISnmpOperation {
 			pdu.workOneColoum(requestOid, result);
 		} catch (IOException e) {
 			e.printStackTrace();
+			opsResult.setErrorCode(-1);
+			opsResult.setErrorString(" call operation failed because of wrong snmp param");
 		} catch (SnmpLinkException e) {
 			e.printStackTrace();
+			opsResult.setErrorCode(-1);
+			opsResult.setErrorString(" SnmpLinkException");
 		} 
 		
 		tableResult.add(result);

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
 
 import com.melmevex.omc.si.bean.NeCondition;
 import com.melmevex.omc.si.bean.NeDiscover;
@@ -29,6 +30,7 @@ public class SnmpOperationTest {
 	private static final String NE = "127.0.0.1";
 	private static final String DEV_NAME = "1.3.6.1.4.1.36335.1.1.0";
 	private static final String PORT_STATE = "1.3.6.1.4.1.36335.1.5.1.3";
+	private static final String PORT_INDEX = "1.3.6.1.4.1.36335.1.5.1.1";
 
 	@BeforeClass
 	public static void discover() throws Exception {
@@ -60,6 +62,12 @@ public class SnmpOperationTest {
 			assertEquals(List.of("siPortIndex", "siPortName"), table.getColumes());
 			assertEquals(List.of("1", "2"), column(table, "siPortIndex"));
 			assertEquals(List.of("port-1", "port-2"), column(table, "siPortName"));
+
+			// a name the MIB does not hold gives an error result
+			assertEquals(-1, oper.doSclarGet(NE, "siNoSuchName").getErrorCode());
+			assertEquals(-1, oper.doVectorGet(NE, "siNoSuchName", "1").getErrorCode());
+			assertEquals(-1, oper.doSclarGets(NE, new String[] { "siDevState", "siNoSuchName" }, false).getErrorCode());
+			assertEquals(-1, oper.doVectorGets(NE, new String[] { "siNoSuchName", "siPortName" }, true).getErrorCode());
 		}
 	}
 
@@ -80,6 +88,13 @@ public class SnmpOperationTest {
 			List<String[]> bulk = oper.doGetBulk(NE, "public", new String[] { PORT_STATE }, 2, true).getBulkResult();
 			assertEquals(1, bulk.size());
 			assertArrayEquals(new String[] { "1", "2" }, bulk.get(0));
+
+			// a walk past the end of the agent's MIB view ends with no rows
+			SnmpOpsResult end = oper.doVectorGets(NE, "public", new String[] { "1.3.6.1.9" }, true);
+			assertEquals(0, end.getErrorCode());
+			assertTrue(end.getTableData().getData().isEmpty());
+			// a set of the read-only siPortIndex (a type the MIB parse does not map) is refused
+			assertEquals(-1, oper.doVectorSet(NE, "private", PORT_INDEX, "5", 1).getErrorCode());
 		}
 	}
 
@@ -101,11 +116,24 @@ public class SnmpOperationTest {
 		NeDiscoverRelationManager.getInstance().addNeDiscover("127.0.0.8", silent);
 		CompletableFuture<SnmpOpsResult> nat = CompletableFuture
 				.supplyAsync(() -> new NatSnmpOperation().doSclarGets("127.0.0.8", new String[] { "siDevState" }, true));
+		// walks of it fail (each waits for its timeout, so they run side by side)
+		Executor ownThread = r -> new Thread(r).start();
+		List<CompletableFuture<SnmpOpsResult>> walks = new ArrayList<CompletableFuture<SnmpOpsResult>>();
+		for (SnmpOperType type : new SnmpOperType[] { SnmpOperType.NORMAL, SnmpOperType.NAT }) {
+			ISnmpOperation oper = SnmpOperFactory.newSnmpOper(type);
+			walks.add(CompletableFuture.supplyAsync(() -> oper.doVectorGets("127.0.0.8", new String[] { "siPortName" }, true), ownThread));
+			walks.add(CompletableFuture.supplyAsync(() -> oper.doVectorOidGets("127.0.0.8", PORT_STATE, PORT_STATE, true), ownThread));
+		}
+		walks.add(CompletableFuture.supplyAsync(() -> new SnmpOperation().doVectorOidGets("127.0.0.8", new String[] { PORT_STATE }, true), ownThread));
+		walks.add(CompletableFuture.supplyAsync(() -> new NatSnmpOperation().doVectorOidGets("127.0.0.8", new String[] { PORT_STATE }, true), ownThread));
 		SnmpOpsResult plain = new SnmpOperation().doGets(NE, "wrong", new String[] { DEV_NAME }, true);
 		assertEquals(-1, plain.getErrorCode());
 		assertNull(plain.getResult());
 		assertEquals(-1, nat.get().getErrorCode());
 		assertNull(nat.get().getResult());
+		for (CompletableFuture<SnmpOpsResult> walk : walks) {
+			assertEquals(-1, walk.get().getErrorCode());
+		}
 
 		silent.setSnmpParseName("NoSuchMib");
 		SnmpOpsResult noMib = new SnmpOperation().doSclarGet("127.0.0.8", "siDevState");
