@@ -30,7 +30,7 @@ public class SnmpOperationTest {
 	private static final String NE = "127.0.0.1";
 	private static final String DEV_NAME = "1.3.6.1.4.1.36335.1.1.0";
 	private static final String PORT_STATE = "1.3.6.1.4.1.36335.1.5.1.3";
-	private static final String PORT_INDEX = "1.3.6.1.4.1.36335.1.5.1.1";
+	private static final String PORT_TABLE = "1.3.6.1.4.1.36335.1.5";
 
 	@BeforeClass
 	public static void discover() throws Exception {
@@ -93,8 +93,8 @@ public class SnmpOperationTest {
 			SnmpOpsResult end = oper.doVectorGets(NE, "public", new String[] { "1.3.6.1.9" }, true);
 			assertEquals(0, end.getErrorCode());
 			assertTrue(end.getTableData().getData().isEmpty());
-			// a set of the read-only siPortIndex (a type the MIB parse does not map) is refused
-			assertEquals(-1, oper.doVectorSet(NE, "private", PORT_INDEX, "5", 1).getErrorCode());
+			// a set on a node without a value type (siPortTable) is sent, and the agent's refusal is an error
+			assertEquals(-1, oper.doVectorSet(NE, "private", PORT_TABLE, "5", 0).getErrorCode());
 		}
 	}
 
