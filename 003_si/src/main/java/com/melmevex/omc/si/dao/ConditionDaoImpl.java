@@ -45,7 +45,7 @@ public class ConditionDaoImpl{
 			// rethrown. If that throw happens while an earlier SQLException is propagating, it
 			// replaces the earlier one.
 			try {
-				st.close();
+				if (st != null) st.close();
 				con.close();
 			} catch (SQLException e) {
 				LOG.error("connection close error in addCondition", e);
@@ -72,7 +72,7 @@ public class ConditionDaoImpl{
 			throw e;
 		} finally {
 			try {
-				st.close();
+				if (st != null) st.close();
 				con.close();
 			} catch (SQLException e) {
 				LOG.error("connection close error in addCondition", e);
@@ -103,7 +103,7 @@ public class ConditionDaoImpl{
 			throw e;
 		} finally {
 			try {
-				st.close();
+				if (st != null) st.close();
 				con.close();
 			} catch (SQLException e) {
 				LOG.error("connection close error in addCondition", e);
@@ -134,7 +134,7 @@ public class ConditionDaoImpl{
 			throw e;
 		} finally {
 			try {
-				st.close();
+				if (st != null) st.close();
 				con.close();
 			} catch (SQLException e) {
 				LOG.error("connection close error in addCondition", e);
@@ -168,7 +168,7 @@ public class ConditionDaoImpl{
 			throw e;
 		} finally {
 			try {
-				st.close();
+				if (st != null) st.close();
 				con.close();
 			} catch (SQLException e) {
 				LOG.error("connection close error in addCondition", e);
@@ -193,7 +193,7 @@ public class ConditionDaoImpl{
 			throw e;
 		} finally {
 			try {
-				st.close();
+				if (st != null) st.close();
 				con.close();
 			} catch (SQLException e) {
 				LOG.error("connection close error in addCondition", e);

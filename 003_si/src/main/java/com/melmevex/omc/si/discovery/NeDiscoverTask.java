@@ -108,15 +108,18 @@ public class NeDiscoverTask implements Runnable {
 
 	
 	private void beginDiscover(List<NeCondition> conditionList) {
+		// results kept from an earlier round, such as the offline ones doJobOnlyConnect leaves
+		int kept = NeDiscoverRelationManager.getInstance().getAllConnectNe().size()
+				+ NeDiscoverRelationManager.getInstance().getAllUnConnectNe().size();
 		List<String> ipList =  null;
 		NeCondition tmpCondition = null;
 		for (NeCondition eachCon : conditionList) {
 			NeCondition condition = (eachCon);
 
 			String ip = condition.getIp();
-			// An ip without "-1" is taken as a single address and submitted unchanged. Otherwise
+			// An ip without "-" is taken as a single address and submitted unchanged. Otherwise
 			// it is expanded by Util.parseIpScope into one task per address.
-			if (ip.indexOf("-1") == -1) {
+			if (ip.indexOf('-') == -1) {
 				exeService.execute(new DiscoverTask(condition));
 				continue;
 			} else {
@@ -132,16 +135,17 @@ public class NeDiscoverTask implements Runnable {
 				exeService.execute(new DiscoverTask(tmpCondition));
 			}
 		} 
-		waitForAllTaskFinish(conditionList);
+		waitForAllTaskFinish(conditionList, kept);
 	}
 	
 	/**
 	 * Blocks until the number of recorded results, connected plus unconnected, reaches the
-	 * expected address count. It polls every 5 seconds and gives up after 3 minutes (180000 ms).
+	 * expected address count plus the results kept from before. It polls every 5 seconds and gives
+	 * up after 3 minutes (180000 ms).
 	 * Listeners are notified in either case.
 	 */
-	private void waitForAllTaskFinish(List<NeCondition> conditionList) {
-		int size = Util.getConditionIpNumber(conditionList);
+	private void waitForAllTaskFinish(List<NeCondition> conditionList, int kept) {
+		int size = Util.getConditionIpNumber(conditionList) + kept;
 		Long now = System.currentTimeMillis();
 
 		while (true) {

@@ -39,8 +39,8 @@ public final class StandItfSvrFactory {
 			return siDeal;
 		} catch(Exception e) {
 			LOG.error(e.getMessage(),e);
+			throw e;
 		}
-		return null;
 	}
 
 }

@@ -6,6 +6,7 @@ import com.melmevex.omc.si.common.SnmpParseException;
 import com.melmevex.omc.si.selfconfig.parse.ISnmpParse;
 
 import java.io.File;
+import java.net.URI;
 
 public class FileCenter {
     private static final ILogger LOG = LoggerManager.getCmLogger().getMessageLogger();
@@ -17,7 +18,7 @@ public class FileCenter {
 	 * Resolves the directory through the class loader, so it must be on the classpath.
 	 */
 	private File[] getFile(){
-		File file = new File(FileCenter.class.getClassLoader().getResource(snmpFilePath).getFile());
+		File file = new File(URI.create(FileCenter.class.getClassLoader().getResource(snmpFilePath).toString()));
 		File[] fileArray = file.listFiles();
 		
 		return fileArray;

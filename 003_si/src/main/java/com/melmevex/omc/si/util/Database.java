@@ -4,6 +4,7 @@ import com.melmevex.omc.platform.logger.ILogger;
 import com.melmevex.omc.platform.logger.LoggerManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
@@ -52,7 +53,10 @@ public final class Database
 
         try
         {
-            p.load(Database.class.getClassLoader().getResourceAsStream(CONFIG_FILE_NAME));
+            try (InputStream in = Database.class.getClassLoader().getResourceAsStream(CONFIG_FILE_NAME))
+            {
+                p.load(in);
+            }
 
             String className = p.getProperty("className");
 
@@ -99,6 +103,10 @@ public final class Database
         catch (NumberFormatException e)
         {
             LOG.error(getClass() + " initial error, maxConn must be an integer in properties", e);
+        }
+        catch (NullPointerException e)
+        {
+            LOG.error(getClass() + " initial error, " + CONFIG_FILE_NAME + " or its className is missing", e);
         }
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -21,6 +22,7 @@ import com.melmevex.omc.si.discovery.manager.ConditionManager;
 import com.melmevex.omc.si.discovery.manager.DiscoverTaskManager;
 import com.melmevex.omc.si.discovery.manager.NeDiscoverRelationManager;
 import com.melmevex.omc.si.selfconfig.FileCenter;
+import com.melmevex.omc.si.selfconfig.manager.NodeSymbolBeanCollectionManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,7 +30,7 @@ import org.junit.Test;
 
 /**
  * SI-4 and SI-5: discovery over config/NeDiscoverConditionContext.xml against snmpd on
- * 127.0.0.1:161 (127.0.0.2, .3 and .9 answer nothing), and the conditions kept in that file. The
+ * 127.0.0.1:161 (127.0.0.2 to .9 answer nothing), and the conditions kept in that file. The
  * shipped file is put back afterwards.
  */
 public class DiscoveryTest {
@@ -83,14 +85,33 @@ public class DiscoveryTest {
 		assertEquals(1, FOUND.getAllConnectNe().size());
 		assertEquals(3, FOUND.getAllUnConnectNe().size());
 
+		// it waits for the probe of the live address, though the offline ones are still recorded
 		manager.doJobOnlyConnect();
-		NeDiscover again = null;
-		for (int i = 0; i < 100 && ((again = FOUND.getNeDiscoverByIp("127.0.0.1")) == null || again == ne); i++) {
-			Thread.sleep(50);
-		}
+		NeDiscover again = FOUND.getNeDiscoverByIp("127.0.0.1");
 		assertNotSame(ne, again);
 		assertTrue(again.isAlive());
 		assertEquals(3, FOUND.getAllUnConnectNe().size());
+	}
+
+	@Test
+	public void aRangeIsProbedAddressByAddress() throws Exception {
+		conditions("127.0.0.4 - 127.0.0.5", SYS_DESCR);
+		DiscoverTaskManager.getInstance().doJobOnce();
+		assertFalse(FOUND.getNeDiscoverByIp("127.0.0.4").isAlive());
+		assertFalse(FOUND.getNeDiscoverByIp("127.0.0.5").isAlive());
+	}
+
+	@Test
+	public void aMibOfTypesOnlyLeavesTheOtherMibsParsed() throws Exception {
+		File types = new File(new File(file.getParentFile().getParentFile(), "mib"), "TypesOnly.MIB");
+		Files.writeString(types.toPath(), "TypesOnly DEFINITIONS ::= BEGIN\nIMPORTS TEXTUAL-CONVENTION FROM SNMPv2-TC;\n"
+				+ "SiName ::= TEXTUAL-CONVENTION STATUS current DESCRIPTION \"A name.\" SYNTAX OCTET STRING (SIZE (0..32))\nEND\n");
+		try {
+			new FileCenter().parseFile();
+		} finally {
+			types.delete();
+		}
+		assertEquals(Set.of("DefaultMib"), NodeSymbolBeanCollectionManager.getInstance().getAllNodeSymbolBeanCollectionName());
 	}
 
 	@Test

@@ -138,5 +138,10 @@ public class TrapServiceTest {
 		}
 		assertEquals(1, cacher.size());
 		assertTrue(cacher.containKey("00:00:00:00:00:03"));
+
+		// a sign of a cacher that knows no trap OID is kept by its MAC too
+		TrapCacher signs = new HeartTrapCacher(Notifications.DEV_MAC, 2);
+		signs.addSign("ABCDEF", "127.0.0.2");
+		assertTrue(signs.containKey("41:42:43:44:45:46"));
 	}
 }

@@ -7,6 +7,7 @@ import com.melmevex.omc.si.util.SIResourceManager;
 import com.melmevex.omc.si.util.Util;
 import com.melmevex.op.util.xml.XStreamUtil;
 
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ import java.util.List;
        URL url = getClass().getClassLoader().getResource(
          "config/NeDiscoverConditionContext.xml");
        this.context = ((NeConditionContext)XStreamUtil
-         .fromXML(NeConditionContext.class, url.getFile(), classContext));
+         .fromXML(NeConditionContext.class, URI.create(url.toString()).getPath(), classContext));
      }
      catch (Exception e) {
        throw new DiscoverException(
@@ -44,9 +45,9 @@ import java.util.List;
      this.context.getNeConditionList().add(condition);
      Class[] classContext = { NeConditionContext.class, NeCondition.class };
      URL url = getClass().getClassLoader().getResource("config/NeDiscoverConditionContext.xml");
-     // Writing through url.getFile() works only while the resource is a plain file, not an entry
+     // Writing through the URL's path works only while the resource is a plain file, not an entry
      // inside a jar.
-     XStreamUtil.toXML(this.context, url.getFile(), classContext);
+     XStreamUtil.toXML(this.context, URI.create(url.toString()).getPath(), classContext);
    }
 
    public void modifyCondition(NeCondition condition, String oldIp) throws DiscoverException
@@ -59,13 +60,13 @@ import java.util.List;
      this.context.getNeConditionList().add(condition);
 
      URL url = getClass().getClassLoader().getResource("config/NeDiscoverConditionContext.xml");
-     XStreamUtil.toXML(this.context, url.getFile(), classContext);
+     XStreamUtil.toXML(this.context, URI.create(url.toString()).getPath(), classContext);
    }
    public List<NeCondition> queryAllCondtion() {
      Class[] classContext = { NeConditionContext.class, NeCondition.class };
      URL url = getClass().getClassLoader().getResource("config/NeDiscoverConditionContext.xml");
      // Reloads from disk each time, discarding in-memory changes that were not saved.
-     this.context = ((NeConditionContext)XStreamUtil.fromXML(NeConditionContext.class, url.getFile(), classContext));
+     this.context = ((NeConditionContext)XStreamUtil.fromXML(NeConditionContext.class, URI.create(url.toString()).getPath(), classContext));
 
      List<NeCondition> list = cloneList();
      return list;
@@ -94,7 +95,7 @@ import java.util.List;
      this.context.getNeConditionList().remove(delCondition);
      URL url = getClass().getClassLoader().getResource("config/NeDiscoverConditionContext.xml");
      Class[] classContext = { NeConditionContext.class, NeCondition.class };
-     XStreamUtil.toXML(this.context, url.getFile(), classContext);
+     XStreamUtil.toXML(this.context, URI.create(url.toString()).getPath(), classContext);
    }
 
    public NeCondition findCondition(String ip) throws DiscoverException {
@@ -129,7 +130,7 @@ import java.util.List;
      this.context.getNeConditionList().clear();
      Class[] classContext = { NeConditionContext.class, NeCondition.class };
      URL url = getClass().getClassLoader().getResource("config/NeDiscoverConditionContext.xml");
-     XStreamUtil.toXML(this.context, url.getFile(), classContext);
+     XStreamUtil.toXML(this.context, URI.create(url.toString()).getPath(), classContext);
    }
 
    public void removeAllConditionByWeb()
@@ -137,6 +138,6 @@ import java.util.List;
      this.context.getNeConditionList().clear();
      URL url = getClass().getClassLoader().getResource("config/NeDiscoverConditionContext.xml");
      Class[] classContext = { NeConditionContext.class, NeCondition.class };
-     XStreamUtil.toXML(this.context, url.getFile(), classContext);
+     XStreamUtil.toXML(this.context, URI.create(url.toString()).getPath(), classContext);
    }
  }

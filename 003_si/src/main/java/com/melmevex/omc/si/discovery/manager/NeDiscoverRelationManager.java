@@ -82,7 +82,7 @@ public class NeDiscoverRelationManager
 		while(it.hasNext())
 		{
 			NeDiscover tmp = neDiscoverMap.get(it.next());
-			if(tmp.isAlive()== isConnect)
+			if(tmp != null && tmp.isAlive()== isConnect)
 			{
 				list.add(tmp);
 			}

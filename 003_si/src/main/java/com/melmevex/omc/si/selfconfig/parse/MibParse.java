@@ -45,6 +45,11 @@ public class MibParse extends AbstractSnmpParse
             mib = loader.load(file);
             LOG.info("LOAD MIB -- "+file.getName());
             List mibSymbolList = (List<MibSymbol>) mib.getAllSymbols();
+            // A MIB of types only has no root to register it under.
+            if (mib.getRootSymbol() == null)
+            {
+                throw new SnmpParseException("no root symbol, not registered: " + file.getName());
+            }
             // The root must be set before registration, because addNodeSymbolBeanCollection clones
             // it and would fail on a null root.
             setRootSymbol(mib);

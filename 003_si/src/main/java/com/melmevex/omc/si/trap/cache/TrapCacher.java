@@ -50,7 +50,7 @@ public abstract class TrapCacher extends Ioc {
 	
 	
 	/**
-	 * Leaves trapOID null, so addSign would build a PDU whose trap OID binding holds no value.
+	 * Leaves trapOID null, so addSign builds a PDU whose trap OID binding holds an empty value.
 	 */
 	public TrapCacher(String keyoid, int threshold) {
 		this.keyOID = keyoid;
@@ -80,7 +80,7 @@ public abstract class TrapCacher extends Ioc {
 
 		PDU pdu = new PDU();
 		pdu.add(new VariableBinding(new OID("1.3.6.1.2.1.1.3.0"), new OctetString("0:46:46.00")));
-		pdu.add(new VariableBinding(new OID("1.3.6.1.6.3.1.1.4.1.0"), new OctetString(trapOID)));
+		pdu.add(new VariableBinding(new OID("1.3.6.1.6.3.1.1.4.1.0"), new OctetString(trapOID == null ? "" : trapOID)));
 		pdu.add(new VariableBinding(new OID(keyOID), new OctetString(mac)));
 		TrapBean trapbean = new TrapBean(ip,pdu,new Date());
 
