@@ -4,6 +4,8 @@ import com.melmevex.omc.platform.servermonitor.common.SvrBeanInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps registered listeners in order and forwards link events to each.
@@ -12,9 +14,10 @@ public class ServerBeanSubject
 {
     /**
      * 链接检测监听
-     * object arraylist
+     * object arraylist; copy-on-write, so adding or removing while listeners are told leaves
+     * that loop on the list it started with
      */
-    private ArrayList mArrayList = new ArrayList();
+    private List mArrayList = new CopyOnWriteArrayList();
 
     public ServerBeanSubject()
     {
