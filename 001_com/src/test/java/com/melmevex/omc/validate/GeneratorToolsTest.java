@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 
-/** LC-4, LC-5: the dog generator and the licence file tools run to the dog's refusal. */
+/** The dog generator and the licence file tools run to the dog's refusal. */
 public class GeneratorToolsTest {
 
 	final File dir = new File("").getAbsoluteFile();

@@ -19,7 +19,7 @@ import org.junit.Test;
 import com.melmevex.op.properties.Config;
 import com.melmevex.op.properties.SimpleConfig;
 
-/** LC-6: ModifyConfig runs to CodePwd's refusal; SimpleConfig as ModifyConfig uses it. */
+/** ModifyConfig runs to CodePwd's refusal; SimpleConfig as ModifyConfig uses it. */
 public class ModifyConfigTest {
 
 	final File dir = new File("").getAbsoluteFile();

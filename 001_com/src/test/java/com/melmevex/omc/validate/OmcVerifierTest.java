@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import p1.DOGException;
 
-/** LC-1..LC-3: the verifier with no dog present (the native stand-in answers "no dog found"). */
+/** The verifier with no dog present (the native stand-in answers "no dog found"). */
 public class OmcVerifierTest {
 
 	static final int NO_DOG = 0xA8162003;
