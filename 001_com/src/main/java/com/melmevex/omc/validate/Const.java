@@ -86,7 +86,7 @@ public class Const {
 	/**
 	 * Appends the content to the file.
 	 */
-	public static void appendMethodB(String fileName, String content) {
+	public static void appendFile(String fileName, String content) {
 		FileWriter out = null;
 		try {
 			out = new FileWriter(fileName, true);

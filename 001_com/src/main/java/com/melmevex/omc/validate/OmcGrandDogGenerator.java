@@ -157,14 +157,13 @@ public class OmcGrandDogGenerator
 			}
 			if(error != 0)
 			{
-				DOGException ex = new DOGException((int) error);
-				throw ex;
+				throw new DOGException((int) error);
 			}
 			System.out.println("Open dog succeeded! ");
 		}
 		catch(DOGException ex)
 		{
-			System.err.println("Open dog failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+			System.err.println("Open dog failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 			return;
 		}
 
@@ -177,14 +176,13 @@ public class OmcGrandDogGenerator
 				error = dog.RC_VerifyPassword(hDog[0], Const.bPasswordType_User, Const.defaultUser, VerifyCount);
 				if(error != 0)
 				{
-					DOGException ex = new DOGException((int) error);
-					throw ex;
+					throw new DOGException((int) error);
 				}
 				System.out.println("Verify user password succeeded! ");
 			}
 			catch(DOGException ex)
 			{
-				System.err.println("Verify user passowrd failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+				System.err.println("Verify user passowrd failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 				System.err.println("The verify count left is " + (VerifyCount[0] + 0x100));
 				// if password is verified failed,
 				// need to close dog before exit.
@@ -197,14 +195,13 @@ public class OmcGrandDogGenerator
 				error = dog.RC_VerifyPassword(hDog[0], Const.bPasswordType_Developer, Const.defaultDevelper, VerifyCount);
 				if(error != 0)
 				{
-					DOGException ex = new DOGException((int) error);
-					throw ex;
+					throw new DOGException((int) error);
 				}
 				System.out.println("Verify developer password succeeded! ");
 			}
 			catch(DOGException ex)
 			{
-				System.err.println("Verify developer passowrd failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+				System.err.println("Verify developer passowrd failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 				System.err.println("The verify count left is " + (VerifyCount[0] + 0x100));
 				// if password is verified failed,
 				// need to close dog before exit.
@@ -217,14 +214,13 @@ public class OmcGrandDogGenerator
 				error = dog.RC_ChangePassword(hDog[0], Const.bPasswordType_User, Const.bPasswordUser);
 				if(error != 0)
 				{
-					DOGException ex = new DOGException((int) error);
-					throw ex;
+					throw new DOGException((int) error);
 				}
 				System.out.println("Change user password succeeded! ");
 			}
 			catch(DOGException ex)
 			{
-				System.err.println("Change user passowrd failed. Error code is 0x" + Integer.toHexString((int) ex.Error));
+				System.err.println("Change user passowrd failed. Error code is 0x" + Integer.toHexString(ex.Error));
 			}
 
 			try
@@ -233,14 +229,13 @@ public class OmcGrandDogGenerator
 				error = dog.RC_ChangePassword(hDog[0], Const.bPasswordType_Developer, Const.bPasswordDevelper);
 				if(error != 0)
 				{
-					DOGException ex = new DOGException((int) error);
-					throw ex;
+					throw new DOGException((int) error);
 				}
 				System.out.println("Change developer pPassword succeeded! ");
 			}
 			catch(DOGException ex)
 			{
-				System.err.println("Change developer passowrd failed. Error code is 0x" + Integer.toHexString((int) ex.Error));
+				System.err.println("Change developer passowrd failed. Error code is 0x" + Integer.toHexString(ex.Error));
 			}
 
 		}
@@ -251,14 +246,13 @@ public class OmcGrandDogGenerator
 			error = dog.RC_VerifyPassword(hDog[0], Const.bPasswordType_User, Const.bPasswordUser, VerifyCount);
 			if(error != 0)
 			{
-				DOGException ex = new DOGException((int) error);
-				throw ex;
+				throw new DOGException((int) error);
 			}
 			System.out.println("Verify user password succeeded! ");
 		}
 		catch(DOGException ex)
 		{
-			System.err.println("Verify user passowrd failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+			System.err.println("Verify user passowrd failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 			System.err.println("The verify count left is " + (VerifyCount[0] + 0x100));
 			// if password is verified failed,
 			// need to close dog before exit.
@@ -271,14 +265,13 @@ public class OmcGrandDogGenerator
 			error = dog.RC_VerifyPassword(hDog[0], Const.bPasswordType_Developer, Const.bPasswordDevelper, VerifyCount);
 			if(error != 0)
 			{
-				DOGException ex = new DOGException((int) error);
-				throw ex;
+				throw new DOGException((int) error);
 			}
 			System.out.println("Verify developer password succeeded! ");
 		}
 		catch(DOGException ex)
 		{
-			System.err.println("Verify developer passowrd failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+			System.err.println("Verify developer passowrd failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 			System.err.println("The verify count left is " + (VerifyCount[0] + 0x100));
 			// if password is verified failed,
 			// need to close dog before exit.
@@ -291,14 +284,13 @@ public class OmcGrandDogGenerator
 			error = dog.RC_CheckDog(hDog[0]);
 			if(error != 0)
 			{
-				DOGException ex = new DOGException((int) error);
-				throw ex;
+				throw new DOGException((int) error);
 			}
 			System.out.println("Check dog succeeded! ");
 		}
 		catch(DOGException ex)
 		{
-			System.err.println("Check dog failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+			System.err.println("Check dog failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 			// need to close dog before exit.
 			dog.RC_CloseDog(hDog[0]);
 			return;
@@ -310,14 +302,13 @@ public class OmcGrandDogGenerator
 			error = dog.RC_SetKey(hDog[0], Const.bKeyType_AES, Const.bKey, 16);
 			if(error != 0)
 			{
-				DOGException ex = new DOGException((int) error);
-				throw ex;
+				throw new DOGException((int) error);
 			}
 			System.out.println("Set AES Key succeeded! ");
 		}
 		catch(DOGException ex)
 		{
-			System.err.println("Set AES Key failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+			System.err.println("Set AES Key failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 			// need to close dog before exit.
 			dog.RC_CloseDog(hDog[0]);
 			return;
@@ -328,14 +319,13 @@ public class OmcGrandDogGenerator
 			error = dog.RC_SetKey(hDog[0], Const.bKeyType_Sign, Const.bKey, 16);
 			if(error != 0)
 			{
-				DOGException ex = new DOGException((int) error);
-				throw ex;
+				throw new DOGException((int) error);
 			}
 			System.out.println("Set Sign Key succeeded! ");
 		}
 		catch(DOGException ex)
 		{
-			System.err.println("Set Sign Key failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+			System.err.println("Set Sign Key failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 			// need to close dog before exit.
 			dog.RC_CloseDog(hDog[0]);
 			return;
@@ -352,8 +342,7 @@ public class OmcGrandDogGenerator
 			error = dog.RC_EncryptData(hDog[0], Const.bData, 16, e_result, dataLen);
 			if(error != 0)
 			{
-				DOGException ex = new DOGException((int) error);
-				throw ex;
+				throw new DOGException((int) error);
 			}
 			System.out.println("Encrypt data succeeded! ");
 
@@ -373,7 +362,7 @@ public class OmcGrandDogGenerator
 		}
 		catch(DOGException ex)
 		{
-			System.err.println("Encrypt data failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+			System.err.println("Encrypt data failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 			// need to close dog before exit.
 			dog.RC_CloseDog(hDog[0]);
 			return;
@@ -385,14 +374,13 @@ public class OmcGrandDogGenerator
 			error = dog.RC_DeleteFile(hDog[0], Const.DirID, Const.FileID_Data);
 			if(error != 0)
 			{
-				DOGException ex = new DOGException((int) error);
-				throw ex;
+				throw new DOGException((int) error);
 			}
 			System.out.println("Write file succeeded! ");
 		}
 		catch(DOGException ex)
 		{
-			System.err.println("Write file failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+			System.err.println("Write file failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 		}
 		try
 		{
@@ -401,14 +389,13 @@ public class OmcGrandDogGenerator
 			error = dog.RC_CreateFile(hDog[0], Const.DirID, Const.FileID_Data, (byte) 1, 200);
 			if(error != 0)
 			{
-				DOGException ex = new DOGException((int) error);
-				throw ex;
+				throw new DOGException((int) error);
 			}
 			System.out.println("Write file succeeded! ");
 		}
 		catch(DOGException ex)
 		{
-			System.err.println("Write file failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+			System.err.println("Write file failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 			// need to close dog before exit.
 			dog.RC_CloseDog(hDog[0]);
 			return;
@@ -418,14 +405,13 @@ public class OmcGrandDogGenerator
 			error = dog.RC_WriteFile(hDog[0], Const.DirID, Const.FileID_Data, 0, 16, e_result);
 			if(error != 0)
 			{
-				DOGException ex = new DOGException((int) error);
-				throw ex;
+				throw new DOGException((int) error);
 			}
 			System.out.println("Write file succeeded! ");
 		}
 		catch(DOGException ex)
 		{
-			System.err.println("Write file failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+			System.err.println("Write file failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 			// need to close dog before exit.
 			dog.RC_CloseDog(hDog[0]);
 			return;
@@ -446,14 +432,13 @@ public class OmcGrandDogGenerator
 					error = dog.RC_WriteFile(hDog[0], Const.DirID, Const.FileID_Data, 16 * (itemCount++ + 1), item.length(), itemBytes);
 					if(error != 0)
 					{
-						DOGException ex = new DOGException((int) error);
-						throw ex;
+						throw new DOGException((int) error);
 					}
 					System.out.println("Write file succeeded! ");
 				}
 				catch(DOGException ex)
 				{
-					System.err.println("Write file failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+					System.err.println("Write file failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 					// need to close dog before exit.
 					dog.RC_CloseDog(hDog[0]);
 					return;
@@ -470,8 +455,7 @@ public class OmcGrandDogGenerator
 			error = dog.RC_GetDogInfo(hDog[0], pHardware, dataLen);
 			if(error != 0)
 			{
-				DOGException ex = new DOGException((int) error);
-				throw ex;
+				throw new DOGException((int) error);
 			}
 			System.out.println("Get dog information succeeded! ");
 			System.out.println("The serial number is:" + pHardware.lSerialNumber);
@@ -481,7 +465,7 @@ public class OmcGrandDogGenerator
 		}
 		catch(DOGException ex)
 		{
-			System.err.println("Get dog information failed. Error code is 0x" + Integer.toHexString((int) ex.Error));
+			System.err.println("Get dog information failed. Error code is 0x" + Integer.toHexString(ex.Error));
 		}
 
 		try
@@ -489,14 +473,13 @@ public class OmcGrandDogGenerator
 			error = dog.RC_CloseDog(hDog[0]);
 			if(error != 0)
 			{
-				DOGException ex = new DOGException((int) error);
-				throw ex;
+				throw new DOGException((int) error);
 			}
 			System.out.println("Close dog succeeded! ");
 		}
 		catch(DOGException ex)
 		{
-			System.err.println("Close dog failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+			System.err.println("Close dog failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 			return;
 		}
 		
@@ -514,7 +497,7 @@ public class OmcGrandDogGenerator
 		pass.append(currentNo);
 		pass.append("\n");
 		pass.append("----------------------");
-		Const.appendMethodB(System.getProperty("user.dir")+"/record.txt", pass.toString());
+		Const.appendFile(System.getProperty("user.dir")+"/record.txt", pass.toString());
 	}
 	
 	/**
@@ -528,7 +511,7 @@ public class OmcGrandDogGenerator
 		if(data.length() > 16){
 			return null;
 		}
-		String returnDate= null;
+		String returnData= null;
 
 		long[] hDog = new long[1];
 		byte[] VerifyCount = new byte[1];
@@ -549,14 +532,13 @@ public class OmcGrandDogGenerator
 			}
 			if(error != 0)
 			{
-				DOGException ex = new DOGException((int) error);
-				throw ex;
+				throw new DOGException((int) error);
 			}
 			System.out.println("Open dog succeeded! ");
 		}
 		catch(DOGException ex)
 		{
-			System.err.println("Open dog failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+			System.err.println("Open dog failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 			return null;
 		}
 
@@ -569,14 +551,13 @@ public class OmcGrandDogGenerator
 				error = dog.RC_VerifyPassword(hDog[0], Const.bPasswordType_User, Const.defaultUser, VerifyCount);
 				if(error != 0)
 				{
-					DOGException ex = new DOGException((int) error);
-					throw ex;
+					throw new DOGException((int) error);
 				}
 				System.out.println("Verify user password succeeded! ");
 			}
 			catch(DOGException ex)
 			{
-				System.err.println("Verify user passowrd failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+				System.err.println("Verify user passowrd failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 				System.err.println("The verify count left is " + (VerifyCount[0] + 0x100));
 				// if password is verified failed,
 				// need to close dog before exit.
@@ -589,14 +570,13 @@ public class OmcGrandDogGenerator
 				error = dog.RC_VerifyPassword(hDog[0], Const.bPasswordType_Developer, Const.defaultDevelper, VerifyCount);
 				if(error != 0)
 				{
-					DOGException ex = new DOGException((int) error);
-					throw ex;
+					throw new DOGException((int) error);
 				}
 				System.out.println("Verify developer password succeeded! ");
 			}
 			catch(DOGException ex)
 			{
-				System.err.println("Verify developer passowrd failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+				System.err.println("Verify developer passowrd failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 				System.err.println("The verify count left is " + (VerifyCount[0] + 0x100));
 				// if password is verified failed,
 				// need to close dog before exit.
@@ -609,14 +589,13 @@ public class OmcGrandDogGenerator
 				error = dog.RC_ChangePassword(hDog[0], Const.bPasswordType_User, Const.bPasswordUser);
 				if(error != 0)
 				{
-					DOGException ex = new DOGException((int) error);
-					throw ex;
+					throw new DOGException((int) error);
 				}
 				System.out.println("Change user password succeeded! ");
 			}
 			catch(DOGException ex)
 			{
-				System.err.println("Change user passowrd failed. Error code is 0x" + Integer.toHexString((int) ex.Error));
+				System.err.println("Change user passowrd failed. Error code is 0x" + Integer.toHexString(ex.Error));
 			}
 
 			try
@@ -625,14 +604,13 @@ public class OmcGrandDogGenerator
 				error = dog.RC_ChangePassword(hDog[0], Const.bPasswordType_Developer, Const.bPasswordDevelper);
 				if(error != 0)
 				{
-					DOGException ex = new DOGException((int) error);
-					throw ex;
+					throw new DOGException((int) error);
 				}
 				System.out.println("Change developer pPassword succeeded! ");
 			}
 			catch(DOGException ex)
 			{
-				System.err.println("Change developer passowrd failed. Error code is 0x" + Integer.toHexString((int) ex.Error));
+				System.err.println("Change developer passowrd failed. Error code is 0x" + Integer.toHexString(ex.Error));
 			}
 
 		}
@@ -642,14 +620,13 @@ public class OmcGrandDogGenerator
 			error = dog.RC_VerifyPassword(hDog[0], Const.bPasswordType_User, Const.bPasswordUser, VerifyCount);
 			if(error != 0)
 			{
-				DOGException ex = new DOGException((int) error);
-				throw ex;
+				throw new DOGException((int) error);
 			}
 			System.out.println("Verify user password succeeded! ");
 		}
 		catch(DOGException ex)
 		{
-			System.err.println("Verify user passowrd failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+			System.err.println("Verify user passowrd failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 			System.err.println("The verify count left is " + (VerifyCount[0] + 0x100));
 			// if password is verified failed,
 			// need to close dog before exit.
@@ -662,14 +639,13 @@ public class OmcGrandDogGenerator
 			error = dog.RC_VerifyPassword(hDog[0], Const.bPasswordType_Developer, Const.bPasswordDevelper, VerifyCount);
 			if(error != 0)
 			{
-				DOGException ex = new DOGException((int) error);
-				throw ex;
+				throw new DOGException((int) error);
 			}
 			System.out.println("Verify developer password succeeded! ");
 		}
 		catch(DOGException ex)
 		{
-			System.err.println("Verify developer passowrd failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+			System.err.println("Verify developer passowrd failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 			System.err.println("The verify count left is " + (VerifyCount[0] + 0x100));
 			// if password is verified failed,
 			// need to close dog before exit.
@@ -682,14 +658,13 @@ public class OmcGrandDogGenerator
 			error = dog.RC_SetKey(hDog[0], Const.bKeyType_AES, Const.bKey, 16);
 			if(error != 0)
 			{
-				DOGException ex = new DOGException((int) error);
-				throw ex;
+				throw new DOGException((int) error);
 			}
 			System.out.println("Set AES Key succeeded! ");
 		}
 		catch(DOGException ex)
 		{
-			System.err.println("Set AES Key failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+			System.err.println("Set AES Key failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 			dog.RC_CloseDog(hDog[0]);
 		}
 
@@ -698,14 +673,13 @@ public class OmcGrandDogGenerator
 			error = dog.RC_SetKey(hDog[0], Const.bKeyType_Sign, Const.bKey, 16);
 			if(error != 0)
 			{
-				DOGException ex = new DOGException((int) error);
-				throw ex;
+				throw new DOGException((int) error);
 			}
 			System.out.println("Set Sign Key succeeded! ");
 		}
 		catch(DOGException ex)
 		{
-			System.err.println("Set Sign Key failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+			System.err.println("Set Sign Key failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 			dog.RC_CloseDog(hDog[0]);
 		}
 
@@ -725,8 +699,7 @@ public class OmcGrandDogGenerator
 				error = dog.RC_EncryptData(hDog[0], inputv, 16, e_result, dataLen);
 				if(error != 0)
 				{
-					DOGException ex = new DOGException((int) error);
-					throw ex;
+					throw new DOGException((int) error);
 				}
 				System.out.println("Encrypt data succeeded! ");
 				
@@ -746,11 +719,11 @@ public class OmcGrandDogGenerator
 			
 			// The cipher bytes are turned into a string with the same helper used for decryption
 			// input, so a round trip depends on that helper keeping all 16 bytes.
-			returnDate = Const.bytesToString(e_result);
+			returnData = Const.bytesToString(e_result);
 			}
 			catch(DOGException ex)
 			{
-				System.err.println("Encrypt data failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+				System.err.println("Encrypt data failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 				// need to close dog before exit.
 				dog.RC_CloseDog(hDog[0]);
 				return null;
@@ -763,8 +736,7 @@ public class OmcGrandDogGenerator
 				error = dog.RC_DecryptData(hDog[0], inputv, 16, d_result, dataLen);
 				if(error != 0)
 				{
-					DOGException ex = new DOGException((int) error);
-					throw ex;
+					throw new DOGException((int) error);
 				}
 				System.out.println("Decrypt data succeeded! ");
 				
@@ -783,13 +755,13 @@ public class OmcGrandDogGenerator
 				System.out.println("The decrypt result is:\n" + strDemo2);
 				
 				// strip the '$' padding
-				returnDate = Const.bytesToString(d_result);
-				returnDate = returnDate.substring(0, returnDate.indexOf("$"));
-				System.out.println("The decrypt result is:\n" + returnDate);
+				returnData = Const.bytesToString(d_result);
+				returnData = returnData.substring(0, returnData.indexOf("$"));
+				System.out.println("The decrypt result is:\n" + returnData);
 			}
 			catch(DOGException ex)
 			{
-				System.err.println("Encrypt data failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+				System.err.println("Encrypt data failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 				// need to close dog before exit.
 				dog.RC_CloseDog(hDog[0]);
 				return null;
@@ -801,18 +773,17 @@ public class OmcGrandDogGenerator
 			error = dog.RC_CloseDog(hDog[0]);
 			if(error != 0)
 			{
-				DOGException ex = new DOGException((int) error);
-				throw ex;
+				throw new DOGException((int) error);
 			}
 			System.out.println("Close dog succeeded! ");
 		}
 		catch(DOGException ex)
 		{
-			System.err.println("Close dog failed. Error code is 0x" + Integer.toHexString((int) ex.Error) + ",Error String is " + ex.ErrorEn);
+			System.err.println("Close dog failed. Error code is 0x" + Integer.toHexString(ex.Error) + ",Error String is " + ex.ErrorEn);
 			return null;
 		}
 
-		return returnDate;
+		return returnData;
 	}
 
 }
