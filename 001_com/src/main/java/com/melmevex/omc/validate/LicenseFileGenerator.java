@@ -58,7 +58,7 @@ public class LicenseFileGenerator {
 					}
 				}
 			}
-			generateLicense(currentNo, (String[]) (license.toArray(new String[license.size()])));
+			generateLicense(currentNo, license.toArray(new String[license.size()]));
 		} else {
 			// A single argument gives no license items, so nothing is generated.
 			if (args.length > 1) {

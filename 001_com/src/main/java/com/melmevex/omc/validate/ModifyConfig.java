@@ -20,7 +20,6 @@ public class ModifyConfig {
 	 */
 	public static void main(String[] args) {
 		SimpleConfig cfg = new SimpleConfig();
-		Thread.currentThread().getContextClassLoader();
 		// With fewer than three arguments, the values are taken from manufactor.properties
 		// instead.
 		if (null == args || args.length < 3) {
@@ -49,7 +48,7 @@ public class ModifyConfig {
 			Iterator<String> iterator = black.getNames();
 			String key;
 			while (iterator.hasNext()) {
-				key = (String) iterator.next();
+				key = iterator.next();
 				cfg.setString("black." + key, Const.CodePwd((String) black.getObject(key)));
 			}
 		} else {
