@@ -72,17 +72,17 @@ public class SoftDogGenerator {
 		/*
 		 * 记录
 		 */
-		StringBuffer recoder = new StringBuffer(255);
-		recoder.append("----------------------").append("\n");
-		recoder.append("time::" + new Date()).append("\n");
+		StringBuffer record = new StringBuffer(255);
+		record.append("----------------------").append("\n");
+		record.append("time::" + new Date()).append("\n");
 		// getID() and readOEM() may return null, and readAuthorNum() returns 0 on failure, so a
 		// record can show these values.
-		recoder.append(SoftDogCore.getID()).append("\n");
-		recoder.append(SoftDogCore.readAuthorNum()).append("\n");
-		recoder.append(SoftDogCore.readOEM()).append("\n");
-		recoder.append("----------------------");
+		record.append(SoftDogCore.getID()).append("\n");
+		record.append(SoftDogCore.readAuthorNum()).append("\n");
+		record.append(SoftDogCore.readOEM()).append("\n");
+		record.append("----------------------");
 
-		CommonUtils.appendFile(System.getProperty("user.dir") + File.separator + "recode.txt", recoder.toString());
+		CommonUtils.appendFile(System.getProperty("user.dir") + File.separator + "recode.txt", record.toString());
 
 	}
 

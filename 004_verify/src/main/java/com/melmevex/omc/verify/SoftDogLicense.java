@@ -73,10 +73,10 @@ public class SoftDogLicense {
 	public static void main(String[] args) {
 
 		try {
-			File soureFile = new File(System.getProperty("user.dir") + File.separator + "license.txt");
-			if (soureFile.exists()) {
+			File sourceFile = new File(System.getProperty("user.dir") + File.separator + "license.txt");
+			if (sourceFile.exists()) {
 
-				BufferedReader reader = new BufferedReader(new FileReader(soureFile));
+				BufferedReader reader = new BufferedReader(new FileReader(sourceFile));
 				String license = reader.readLine();
 				// A missing or empty license.txt gives a null first line, and generatLicense then
 				// throws.

@@ -44,10 +44,10 @@ public class SoftDogVerfier {
 	}
 
 	public static void main(String[] args) {
-		ScheduledExecutorService sources = Executors.newScheduledThreadPool(1);
+		ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
 		// The task runs at once and then every 5 seconds. The pool thread is not a daemon, so the
 		// process keeps running until killed.
-		sources.scheduleAtFixedRate(new Runnable() {
+		scheduler.scheduleAtFixedRate(new Runnable() {
 
 			@Override
 			public void run() {

@@ -318,10 +318,10 @@ public class SoftDogCore {
 	}
 	
 	private static  void test(){
-		ScheduledExecutorService sources = Executors.newScheduledThreadPool(1);
+		ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
 		// Fixed delay, unlike the verifier's fixed rate: each run starts 5 seconds after the
 		// previous one ends.
-		sources.scheduleWithFixedDelay(new Runnable() {
+		scheduler.scheduleWithFixedDelay(new Runnable() {
 			
 			@Override
 			public void run() {
