@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.snmp4j.PDU;
+
 /**
  * Finds which configured root symbol a device answers to by probing each root OID in turn.
  */
@@ -34,8 +36,7 @@ public class SnmpDiscoverConfig implements ISnmpDiscover,ISelfConfig {
         	// the next.
         	try {
         		pdu = new SendPdu(root.getOid(),condition.getIp(),String.valueOf(condition.getPort()),condition.getCommunity());
-				// -95 is the GETNEXT request pdu type
-				result = pdu.sendPDU(-95);
+				result = pdu.sendPDU(PDU.GETNEXT);
 				
 				if (result == null) {
     				LOG.info("[SnmpDiscover]ip:" + condition.getIp()

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
+import org.snmp4j.PDU;
 
 /**
  * SNMP operations whose target address may be rewritten through TrapNatMapping. Name-based calls
@@ -68,8 +69,7 @@ public class NatSnmpOperation implements ISnmpOperation {
 		SendPdu pdu = new SendPdu(oid, discover.getNeCondition());
 		String[] resultArray = null;
 		try {
-			// -96: SNMP GET
-			resultArray = pdu.sendPDU(-96);
+			resultArray = pdu.sendPDU(PDU.GET);
 		} catch (IOException e) {
 			result.setErrorCode(-1);
 			result.setErrorString(" call operation failed because of wrong snmp param");
@@ -104,7 +104,7 @@ public class NatSnmpOperation implements ISnmpOperation {
 		SendPdu sendPdu = new SendPdu(oidArray, discover.getNeCondition());
 		String[] array=(String[])null;
 		try {
-			array = sendPdu.sendPDU(-96);
+			array = sendPdu.sendPDU(PDU.GET);
 		} catch (IOException e) {
 			result.setErrorCode(-1);
 			result.setErrorString(" call operation failed because of wrong snmp param");
@@ -349,7 +349,7 @@ public class NatSnmpOperation implements ISnmpOperation {
 				
 				
 			}
-			array = sendPdu.sendPDU(-96);
+			array = sendPdu.sendPDU(PDU.GET);
 			
 		} catch (Exception e) {
 			result.setErrorCode(-1);
@@ -536,8 +536,7 @@ public class NatSnmpOperation implements ISnmpOperation {
 			
 			
 			
-			// -93: SNMP SET
-			array = sendPdu.sendPDU(-93, values);
+			array = sendPdu.sendPDU(PDU.SET, values);
 		} catch (Exception e) {
 			// The exception is logged here because the result only keeps a generic message.
 			LOG.error(" resultArray.EXCEPTION",e);
@@ -611,7 +610,7 @@ public class NatSnmpOperation implements ISnmpOperation {
 				}
 				// values are matched to requestOidArray by position, so both arrays must be in the
 				// same order.
-				resultArray = sendPdu.sendPDU(-93, values);
+				resultArray = sendPdu.sendPDU(PDU.SET, values);
 		} catch (IOException e) {
 			result.setErrorCode(-1);
 			result

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
+import org.snmp4j.PDU;
 
 public class SnmpOperation implements ISnmpOperation {
 	private static final Logger LOG = Logger.getLogger ("SI-"+SnmpOperation.class);
@@ -68,7 +69,7 @@ public class SnmpOperation implements ISnmpOperation {
 		try {
 			// An IOException returns at once with code -1, so the null-result check below only
 			// runs after a send that did not throw.
-			result = pdu.sendPDU(-96);
+			result = pdu.sendPDU(PDU.GET);
 		} catch (IOException e) {
 			opsResult.setErrorCode(-1);
 			opsResult
@@ -110,7 +111,7 @@ public class SnmpOperation implements ISnmpOperation {
 		String[] result = null;
 		try 
 		{
-			result = pdu.sendPDU(-96);
+			result = pdu.sendPDU(PDU.GET);
 		} 
 		catch (IOException e) 
 		{
@@ -387,7 +388,7 @@ public class SnmpOperation implements ISnmpOperation {
 			// This overload bypasses device discovery: it targets the IP directly on port 161 with
 			// the given community.
 			SendPdu pdu = new SendPdu(oidArray, ip, "161", comm);
-			resultArray = pdu.sendPDU(-96);
+			resultArray = pdu.sendPDU(PDU.GET);
 		} catch (Exception e) {
 			 opsResult.setErrorCode(-1);
 			 opsResult.setErrorString(" call operation failed because of wrong snmp param");
@@ -452,7 +453,7 @@ public class SnmpOperation implements ISnmpOperation {
 			SendPdu pdu = new SendPdu(oidArray, ip, "161", comm);
 			// The values are paired with oidArray by position, so both arrays are expected to have
 			// the same order and length.
-			resultArray = pdu.sendPDU(-93, values);
+			resultArray = pdu.sendPDU(PDU.SET, values);
 		} catch (Exception e) {
 			 opsResult.setErrorCode(-1);
 			 opsResult.setErrorString(" call operation failed because of wrong snmp param");
@@ -508,7 +509,7 @@ public class SnmpOperation implements ISnmpOperation {
 		// Only IOException is caught here, unlike doSets, which catches every Exception.
 		try {
 			SendPdu pdu = new SendPdu(requestOidArray, ip, "161", comm);
-			resultArray = pdu.sendPDU(-93, values);
+			resultArray = pdu.sendPDU(PDU.SET, values);
 		} catch (IOException e) {
 			 opsResult.setErrorCode(-1);
 			 opsResult.setErrorString(" call operation failed because of wrong snmp param");

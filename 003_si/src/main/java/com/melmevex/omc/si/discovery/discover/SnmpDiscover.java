@@ -7,6 +7,8 @@ import com.melmevex.omc.si.snmp.SendPdu;
 
 import java.io.IOException;
 
+import org.snmp4j.PDU;
+
 /**
  * Discovers one network element over SNMP using the probe described by its NeCondition, optionally
  * followed by a write to setOid.
@@ -27,7 +29,7 @@ public class SnmpDiscover implements ISnmpDiscover,IDiscover {
 			SendPdu pdu = new SendPdu(condition);
 			// The second request reuses result[0] as its community, so this first response must
 			// carry at least one element when setOid is set.
-			result = pdu.sendPDU(-96);
+			result = pdu.sendPDU(PDU.GET);
 			if (result == null) {
 				LOG.info("[SnmpDiscover]ip:" + condition.getIp()
 						+ " discover fail:" + " response is null");
@@ -48,7 +50,7 @@ public class SnmpDiscover implements ISnmpDiscover,IDiscover {
 				// The write goes to port 161 with the uppercased community returned by the probe,
 				// not the condition's own community or port.
 				pdu = new SendPdu(oids, ip, "161", writeCommunity.toUpperCase());
-				result = pdu.sendPDU(-93,content);
+				result = pdu.sendPDU(PDU.SET,content);
 				
 				if (result == null) {
 					LOG.info("[SnmpDiscover]ip:" + condition.getIp()
