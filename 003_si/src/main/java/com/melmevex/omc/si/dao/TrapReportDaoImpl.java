@@ -123,7 +123,7 @@ public class TrapReportDaoImpl implements ITrapReportDao {
 		Date now = new Date();
 		ITrapReportDao dao = new TrapReportDaoImpl();
 		TrapReportBean trapReportBean = new TrapReportBean();
-		trapReportBean.setId((long) 0);
+		trapReportBean.setId(0L);
 		trapReportBean.setIp("127.0.1.1");
 		trapReportBean.setUpTime(now);
 		try {

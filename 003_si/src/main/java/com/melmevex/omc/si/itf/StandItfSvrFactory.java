@@ -29,11 +29,11 @@ public final class StandItfSvrFactory {
 			// Any case of "Enable" selects the named lookup; any other value, or no property, uses
 			// the default remote lookup.
 			if (http != null && http.equalsIgnoreCase("Enable")) {
-				siDeal = (IStandardItfService) SessionBeanFactory
+				siDeal = SessionBeanFactory
 						.getSessionBean(IStandardItfService.class,
 								"StandardItfImpl/remote");
 			} else {
-				siDeal = (IStandardItfService) SessionBeanFactory
+				siDeal = SessionBeanFactory
 						.getRemoteSessionBean(IStandardItfService.class);
 			}
 			return siDeal;

@@ -28,10 +28,10 @@ public class SnmpDiscoverConfig implements ISnmpDiscover,ISelfConfig {
 		// HashMap order decides which root is tried first, and the first non-empty answer wins.
 		for (Iterator<String> it = rootMap.keySet().iterator(); it.hasNext();) {
             String key = it.next();
-            NodeSymbolBean root = (NodeSymbolBean) rootMap.get(key);
+            NodeSymbolBean root = rootMap.get(key);
             
             SendPdu pdu = null;
-        	String[] result = (String[])null;
+        	String[] result = null;
         	// A failed or empty answer for one root only skips that root, and probing goes on with
         	// the next.
         	try {

@@ -18,7 +18,7 @@ public class SnmpParseFactory {
 
         ISnmpParse snmpParse = null;
         try {
-            FileParse fileParse = (FileParse) ConfigUtil.getFileParseMap().get(type);
+            FileParse fileParse = ConfigUtil.getFileParseMap().get(type);
             if (fileParse==null){
                 LOG.error("init snmpparse error className is null");
                 return null;

@@ -102,7 +102,7 @@ public class NatSnmpOperation implements ISnmpOperation {
 
 		String resultArray[] = new String[oidArray.length];
 		SendPdu sendPdu = new SendPdu(oidArray, discover.getNeCondition());
-		String[] array=(String[])null;
+		String[] array=null;
 		try {
 			array = sendPdu.sendPDU(PDU.GET);
 		} catch (IOException e) {
@@ -329,7 +329,7 @@ public class NatSnmpOperation implements ISnmpOperation {
 		Assert.notEmpty(oidArray, "OID ARRAY CAN NOT BU EMPTY");
 		
 		SnmpOpsResult result = new SnmpOpsResult();
-		String[] array=(String[])null;
+		String[] array=null;
 		
 		LOG.debug("SnmpOperation's doGets method  >>>  ip = "+ip+" ; comm = "+community);
 		SendPdu sendPdu;
@@ -515,7 +515,7 @@ public class NatSnmpOperation implements ISnmpOperation {
 		Assert.notEmpty(oidArray, "OID ARRAY CAN NOT BU EMPTY");
 		
 		SnmpOpsResult result = new SnmpOpsResult();
-		String[] array=(String[])null;
+		String[] array=null;
 		
 		try {
 			SendPdu sendPdu ;
@@ -588,7 +588,7 @@ public class NatSnmpOperation implements ISnmpOperation {
 		Assert.notNull(community, "Device can not be null");
 		Assert.notEmpty(oids, "OID ARRAY CAN NOT BU EMPTY");
 		SnmpOpsResult result = new SnmpOpsResult();
-		String[] resultArray = (String[]) null;
+		String[] resultArray = null;
 		String[] requestOidArray = new String[oids.length];
 		
 		for (int i = 0; i < oids.length; i++) {

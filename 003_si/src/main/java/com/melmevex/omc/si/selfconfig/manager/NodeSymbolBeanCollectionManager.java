@@ -78,7 +78,7 @@ public class NodeSymbolBeanCollectionManager {
 		String key = "";
         for (Iterator<String> it = this.map.keySet().iterator(); it.hasNext();) {
             key = it.next();
-            NodeSymbolBeanCollection each = (NodeSymbolBeanCollection) map.get(key);
+            NodeSymbolBeanCollection each = map.get(key);
             
             // Names added while the loop runs may or may not be included.
             rootMap.put(key, each.getRootNodeSymbolBean());

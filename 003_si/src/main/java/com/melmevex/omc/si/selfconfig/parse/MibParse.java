@@ -44,7 +44,7 @@ public class MibParse extends AbstractSnmpParse
         	
             mib = loader.load(file);
             LOG.info("LOAD MIB -- "+file.getName());
-            List mibSymbolList = (List<MibSymbol>) mib.getAllSymbols();
+            List mibSymbolList = mib.getAllSymbols();
             // A MIB of types only has no root to register it under.
             if (mib.getRootSymbol() == null)
             {
@@ -117,14 +117,13 @@ public class MibParse extends AbstractSnmpParse
                 nodeSymbol.setOid(mibValueSymbol.getValue().toString());               
                 nodeSymbol.setScalar(mibValueSymbol.isScalar());
                 nodeSymbol.setTypeNode(false);
-                MibType snmpType = ((MibValueSymbol) mibSymbol).getType();
                 MibType mibType = mibValueSymbol.getType();
                 
                 // Only OBJECT-TYPE definitions are real nodes; other value symbols, such as plain
                 // oid assignments, are marked virtual and get no NodeType.
                 if(mibType instanceof SnmpObjectType){
                 	nodeSymbol.setVirtual(false);
-                	String type = ((SnmpObjectType)snmpType).getSyntax().getName();
+                	String type = ((SnmpObjectType)mibType).getSyntax().getName();
                 	if (LOG.isDebugEnabled())
                 	{
                 		LOG.info("   oid="+nodeSymbol.getOid() + "  type="+type + "  name="+ mibSymbol.getName());
@@ -139,8 +138,8 @@ public class MibParse extends AbstractSnmpParse
                     {              	
                         // An OCTET STRING is classified only by its textual convention; a bare
                         // OCTET STRING has no reference symbol and stays untyped.
-                        if(((SnmpObjectType)snmpType).getSyntax().getReferenceSymbol() != null){
-                        	String type2 = ((SnmpObjectType)snmpType).getSyntax().getReferenceSymbol().getName();
+                        if(((SnmpObjectType)mibType).getSyntax().getReferenceSymbol() != null){
+                        	String type2 = ((SnmpObjectType)mibType).getSyntax().getReferenceSymbol().getName();
                         	if (LOG.isDebugEnabled())
                         	{
                         		LOG.info(" === OCTET STRING  :: Child type="+type2);

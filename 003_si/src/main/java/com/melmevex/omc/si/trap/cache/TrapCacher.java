@@ -135,7 +135,7 @@ public abstract class TrapCacher extends Ioc {
 			}
 			
 			// normalize MAC-typed keys to colon notation
-			NodeSymbolBean bean = (NodeSymbolBean) NodeSymbolBeanCollectionManager.getInstance().getAllOidMap().get(oid.toString());
+			NodeSymbolBean bean = NodeSymbolBeanCollectionManager.getInstance().getAllOidMap().get(oid.toString());
 			if (bean!=null && bean.getType().equals(NodeType.MAC)){
 				try{
 					if (!valueStr.matches("([0-9A-Fa-f][0-9A-Fa-f]:){5}[0-9A-Fa-f][0-9A-Fa-f]")){
