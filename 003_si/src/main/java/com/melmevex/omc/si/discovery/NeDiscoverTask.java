@@ -114,13 +114,11 @@ public class NeDiscoverTask implements Runnable {
 		List<String> ipList =  null;
 		NeCondition tmpCondition = null;
 		for (NeCondition eachCon : conditionList) {
-			NeCondition condition = (eachCon);
-
-			String ip = condition.getIp();
+			String ip = eachCon.getIp();
 			// An ip without "-" is taken as a single address and submitted unchanged. Otherwise
 			// it is expanded by Util.parseIpScope into one task per address.
 			if (ip.indexOf('-') == -1) {
-				exeService.execute(new DiscoverTask(condition));
+				exeService.execute(new DiscoverTask(eachCon));
 				continue;
 			} else {
 				ipList = Util.parseIpScope(ip);

@@ -19,9 +19,7 @@ public class FileCenter {
 	 */
 	private File[] getFile(){
 		File file = new File(URI.create(FileCenter.class.getClassLoader().getResource(snmpFilePath).toString()));
-		File[] fileArray = file.listFiles();
-		
-		return fileArray;
+		return file.listFiles();
 	}
 	
 	/**

@@ -359,10 +359,7 @@ public class CommSnmpGet
 		
 			VariableBinding vb = pdu.get(0);
 		
-			String s_var = vb.getVariable().toString();
-		
-		
-			return s_var;
+			return vb.getVariable().toString();
 		} catch (IOException e) 
 		{
 			e.printStackTrace();

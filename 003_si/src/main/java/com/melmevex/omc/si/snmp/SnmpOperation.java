@@ -503,7 +503,6 @@ public class SnmpOperation implements ISnmpOperation {
 			// oids[i]="1.3.6.1.4.1.9.1" with index[i]=2 becomes "1.3.6.1.4.1.9.1.2".
 			String requestOid = oids[i]+"."+index[i];
 			requestOidArray[i] = requestOid;
-			String[] oidArray = null; 
 		}
 		
 		// Only IOException is caught here, unlike doSets, which catches every Exception.

@@ -113,8 +113,7 @@ public class TrapMessageManager {
 		List<NeDiscover> list = NeDiscoverRelationManager.getInstance().getAllConnectNe();
 		for (NeDiscover each : list) {
 			if (each.getIpAddress().equals(bean.getIp().split("/")[0])) {
-				ITrapHandler hanlder = ConfigUtil.getInstance().getTrapCondition(each.getIpAddress());
-				return hanlder;
+				return ConfigUtil.getInstance().getTrapCondition(each.getIpAddress());
 			}
 		}
 		return null;

@@ -68,8 +68,7 @@ import java.util.List;
      // Reloads from disk each time, discarding in-memory changes that were not saved.
      this.context = ((NeConditionContext)XStreamUtil.fromXML(NeConditionContext.class, URI.create(url.toString()).getPath(), classContext));
 
-     List<NeCondition> list = cloneList();
-     return list;
+     return cloneList();
    }
 
    /**
