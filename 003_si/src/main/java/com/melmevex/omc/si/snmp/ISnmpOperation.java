@@ -13,45 +13,45 @@ public interface ISnmpOperation
      * 简单的(只使用FACADE_IP_REQUEST run()的第一个索引)
      * 
      * @param ip
-     * @param oid
+     * @param name
      * @return
      */
-    SnmpOpsResult doSclarGet(String ip, String oid);
+    SnmpOpsResult doSclarGet(String ip, String name);
 
     /**
      * 从SnmpConfig管理器里面取,将结果放到vector中
      * 
      * @param ip
-     * @param community
-     * @param oid
+     * @param name
+     * @param index
      * @return
      */
-    SnmpOpsResult doVectorGet(String ip, String community, String oid);
+    SnmpOpsResult doVectorGet(String ip, String name, String index);
 
     /**
-     * With walk true, each oid is expected to be walked as a subtree instead of fetched as a
-     * single instance.
+     * With allSucc true, the call succeeds only when every value is got; otherwise a partial
+     * result is kept.
      */
-    SnmpOpsResult doSclarGets(String ip, String[] oids, boolean walk);
+    SnmpOpsResult doSclarGets(String ip, String[] names, boolean allSucc);
 
-    SnmpOpsResult doVectorGets(String ip, String[] oids, boolean walk);
+    SnmpOpsResult doVectorGets(String ip, String[] names, boolean allSucc);
     
-    SnmpOpsResult doVectorOidGets(String ip, String community, String oids,
-    boolean walk);
+    SnmpOpsResult doVectorOidGets(String ip, String startOid, String requestOid,
+    boolean allSucc);
 
-    SnmpOpsResult doSclarSet(String ip, String oid);
+    SnmpOpsResult doSclarSet(String ip, String name);
     
     /**
      * @param ip
-     * @param community
-     * @param type
+     * @param name
+     * @param index
      * @return
      */
-    SnmpOpsResult doVectorSet(String ip, String community, int type);
+    SnmpOpsResult doVectorSet(String ip, String name, int index);
     
-    SnmpOpsResult doSclarSets(String ip, String[] oids, boolean walk);
+    SnmpOpsResult doSclarSets(String ip, String[] names, boolean allSucc);
     
-    SnmpOpsResult doVectorSets(String ip, String[] oids, int type,boolean walk);
+    SnmpOpsResult doVectorSets(String ip, String[] names, int index,boolean allSucc);
     /**
      * Attention: 会自动获取community
      * 
@@ -62,16 +62,16 @@ public interface ISnmpOperation
     SnmpOpsResult doGet(NeDiscover ne, String oid);
 
     SnmpOpsResult doGets(String ip, String community, String[] oid,
-        boolean walk);
+        boolean allSucc);
 
     SnmpOpsResult doVectorGets(String ip, String community, String[] oid,
-        boolean walk);
+        boolean allSucc);
     
     SnmpOpsResult doSets(String ip, String community, String[] oid, String[] value,
-        boolean walk);
+        boolean allSucc);
     
-    SnmpOpsResult doVectorSets(String ip, String community, String[] oid,String[] value,int[] type,
-				        boolean walk);
+    SnmpOpsResult doVectorSets(String ip, String community, String[] oid,String[] value,int[] index,
+				        boolean allSucc);
     
     /**
      * Oid增加请确保字段都会有指
@@ -82,7 +82,7 @@ public interface ISnmpOperation
      * @return
      */
     SnmpOpsResult doVectorSet(String ip, String community, String oid,String value,
-		    int type);
+		    int index);
 
     /**
      * @param ip
@@ -95,11 +95,11 @@ public interface ISnmpOperation
      * @return
      */
     SnmpOpsResult doSectionGets(String ip, String community, String[] oids,
-        int type, boolean walk);
+        int type, boolean allSucc);
 
     /**
      * maxRepetitions limits how many successors the agent returns per oid in one GETBULK.
      */
     SnmpOpsResult doGetBulk(String ip, String community, String[] oids,
-        int maxRepetitions, boolean walk);
+        int maxRepetitions, boolean allSucc);
 }

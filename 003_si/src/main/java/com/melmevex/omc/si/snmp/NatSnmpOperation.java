@@ -290,16 +290,16 @@ public class NatSnmpOperation implements ISnmpOperation {
 	}
 
 	@Override
-	public SnmpOpsResult doVectorOidGets(String ip, String mibName,String requestOid,
+	public SnmpOpsResult doVectorOidGets(String ip, String startOid,String requestOid,
 			boolean allSucc) {
 		
 		SnmpOpsResult result = new SnmpOpsResult();
 		NeDiscover discover = NeDiscoverRelationManager.getInstance()
 				.getNeDiscoverByIp(ip);
 		List<List<String[]>> tableResult = new ArrayList<List<String[]>>();
-			// The PDU is built with mibName, but the walk itself runs on requestOid, which is also
+			// The PDU is built with startOid, but the walk itself runs on requestOid, which is also
 			// the only column header.
-			SendPdu sendPDU = new SendPdu(mibName, discover.getNeCondition());
+			SendPdu sendPDU = new SendPdu(startOid, discover.getNeCondition());
 			
 			List<String[]> vector = new ArrayList<String[]>();
 			try {
