@@ -59,7 +59,7 @@ public interface IStandardItfService {
 	 * @param neCondition  new edit conditions
 	 * @throws DiscoverException
 	 * */
-	public void modifyCondition(NeCondition neCondition, String name)throws DiscoverException;
+	public void modifyCondition(NeCondition neCondition, String oldIp)throws DiscoverException;
 	
 	/**
 	 * Remove search condition

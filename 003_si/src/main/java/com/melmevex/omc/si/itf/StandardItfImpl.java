@@ -62,8 +62,8 @@ public class StandardItfImpl implements IStandardItfService {
 		conditionManager().addCondition(neCondition);
 	}
 
-	public void modifyCondition(NeCondition neCondition, String name) throws DiscoverException {
-		new ConditionManager().modifyCondition(neCondition, name);
+	public void modifyCondition(NeCondition neCondition, String oldIp) throws DiscoverException {
+		new ConditionManager().modifyCondition(neCondition, oldIp);
 	}
 
 	public void removeCondition(NeCondition neCondition) throws DiscoverException {
