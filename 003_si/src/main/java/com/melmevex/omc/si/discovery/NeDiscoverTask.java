@@ -34,15 +34,15 @@ public class NeDiscoverTask implements Runnable {
 	 * When false, tasks only probe and record nothing, so the wait in waitForAllTaskFinish can
 	 * only end on its timeout.
 	 */
-	private boolean needChace = true;
+	private boolean needCache = true;
 
 	public NeDiscoverTask(ExecutorService exeService) {
 		this.exeService = exeService;
 	}
 	
-	public NeDiscoverTask(ExecutorService exeService,boolean flag) {
+	public NeDiscoverTask(ExecutorService exeService,boolean needCache) {
 		this.exeService = exeService;
-		this.needChace = flag;
+		this.needCache = needCache;
 	}
 
 	private List<IDisocverListener> linstenerList = new ArrayList<IDisocverListener>();
@@ -89,12 +89,12 @@ public class NeDiscoverTask implements Runnable {
 			NeCondition tmpCondition = null;
 			ConditionManager conditionManager = new ConditionManager();
 			for (NeDiscover each : connectNe) {
-				NeCondition tmp =  conditionManager.findConditionByIpScope(each.getIpAddress());
+				NeCondition scopeCondition =  conditionManager.findConditionByIpScope(each.getIpAddress());
 				// Assumes findConditionByIpScope returns non-null; a null result throws
 				// NullPointerException here.
-				tmpCondition = new NeCondition(each.getIpAddress(), tmp.getOid(), tmp.getContent(), tmp.getType());
-				tmpCondition.setCommunity(tmp.getCommunity());
-				tmpCondition.setPort(tmp.getPort());
+				tmpCondition = new NeCondition(each.getIpAddress(), scopeCondition.getOid(), scopeCondition.getContent(), scopeCondition.getType());
+				tmpCondition.setCommunity(scopeCondition.getCommunity());
+				tmpCondition.setPort(scopeCondition.getPort());
 				conditionList.add(tmpCondition);
 			}
 			NeDiscoverRelationManager.getInstance().clearConnectRelation();
@@ -183,7 +183,7 @@ public class NeDiscoverTask implements Runnable {
 			// only for live devices.
 			IDiscover discoverTest = new SnmpDiscover(condition);
 			boolean isAlive = discoverTest.discover();
-			if(!needChace){
+			if(!needCache){
 				return ;
 			}
 			ISelfConfig discoverConfig = new SnmpDiscoverConfig(condition);
