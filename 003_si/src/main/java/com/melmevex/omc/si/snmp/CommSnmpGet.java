@@ -32,13 +32,13 @@ public class CommSnmpGet
     private static final ILogger LOG = LoggerManager
     .getCmLogger().getOperLogger();
     
-    String ips = "";
+    String ip = "";
 
     
-    int ports = 0;
+    int port = 0;
 
     
-    String communitys = "public";
+    String community = "public";
 
     
     Snmp mSnmp = null;
@@ -64,11 +64,11 @@ public class CommSnmpGet
 
 	public CommSnmpGet(String ip, int port, String community)
     {
-        ips = ip;
+        this.ip = ip;
 
-        ports = port;
+        this.port = port;
 
-        communitys = community;
+        this.community = community;
 
         walkHashMap = new HashMap();
     }
@@ -82,9 +82,9 @@ public class CommSnmpGet
     {
         try
         {
-            String addr = "udp:" + ips + "/" + String.valueOf(ports);
+            String addr = "udp:" + ip + "/" + String.valueOf(port);
 
-            OctetString community = new OctetString(communitys);
+            OctetString community = new OctetString(this.community);
 
             Address address = GenericAddress.parse(addr);
 
@@ -100,7 +100,7 @@ public class CommSnmpGet
             mCommunityTarget.setCommunity(community);
 
             mCommunityTarget.setAddress(new UdpAddress(InetAddress
-                .getByName(ips), ports));
+                .getByName(ip), port));
 
             // With 2 retries and a 500 ms timeout, an unreachable agent costs about 1.5 s per
             // request before SnmpLinkException.
