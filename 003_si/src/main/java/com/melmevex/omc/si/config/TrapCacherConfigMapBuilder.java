@@ -34,12 +34,12 @@ public class TrapCacherConfigMapBuilder extends
 
 		for (TrapCacherCondition cacher : list) {
 			try {
-				String processName = cacher.getCacherClass();
+				String className = cacher.getCacherClass();
 				// Each configured class needs a public constructor taking (String trapOID, String
 				// keyOID, int threshold).
-				Class<TrapCacher> tmp = (Class<TrapCacher>) Class
-						.forName(processName);
-				TrapCacher obj = tmp.getConstructor(String.class,
+				Class<TrapCacher> cacherClass = (Class<TrapCacher>) Class
+						.forName(className);
+				TrapCacher obj = cacherClass.getConstructor(String.class,
 						String.class, int.class).newInstance(
 						cacher.getTrapOID(), cacher.getKeyOID(),
 						cacher.getThreshold());

@@ -9,8 +9,8 @@ public class HeartTrapCacher extends TrapCacher{
 		super(keyoid, threshold);
 	}
 	
-	public HeartTrapCacher(String trap,String keyoid, int threshold) {
-		super(trap,keyoid, threshold);
+	public HeartTrapCacher(String trapOid,String keyoid, int threshold) {
+		super(trapOid,keyoid, threshold);
 	}
 
 }

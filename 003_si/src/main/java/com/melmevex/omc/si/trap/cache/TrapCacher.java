@@ -36,8 +36,8 @@ public abstract class TrapCacher extends Ioc {
 	protected ConcurrentHashMap<String,TrapBean> trapMap = new ConcurrentHashMap<String,TrapBean>();
 	
 	
-	public TrapCacher(String trap,String keyoid, int threshold) {
-		this.trapOID = trap;
+	public TrapCacher(String trapOid,String keyoid, int threshold) {
+		this.trapOID = trapOid;
 		this.keyOID = keyoid;
 		this.threshold = threshold;
 		
