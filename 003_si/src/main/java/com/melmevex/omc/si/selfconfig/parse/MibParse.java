@@ -139,21 +139,21 @@ public class MibParse extends AbstractSnmpParse
                         // An OCTET STRING is classified only by its textual convention; a bare
                         // OCTET STRING has no reference symbol and stays untyped.
                         if(((SnmpObjectType)mibType).getSyntax().getReferenceSymbol() != null){
-                        	String type2 = ((SnmpObjectType)mibType).getSyntax().getReferenceSymbol().getName();
+                        	String childType = ((SnmpObjectType)mibType).getSyntax().getReferenceSymbol().getName();
                         	if (LOG.isDebugEnabled())
                         	{
-                        		LOG.info(" === OCTET STRING  :: Child type="+type2);
+                        		LOG.info(" === OCTET STRING  :: Child type="+childType);
                         	}
     	                    //这个只是MIB库中定义的哪几个类型，如DisplayString，IpAddress等
-    	                    if (type2.equals("DisplayString"))
+    	                    if (childType.equals("DisplayString"))
     	                    {
     	                        nodeSymbol.setType(NodeType.STRING);
     	                    }
-    	                    else if (type2.equals("IpAddress"))
+    	                    else if (childType.equals("IpAddress"))
     	                    {
     	                        nodeSymbol.setType(NodeType.IP);
     	                    }
-    	                    else if (type2.equals("MacAddress"))
+    	                    else if (childType.equals("MacAddress"))
     	                    {
     	                        nodeSymbol.setType(NodeType.MAC);
     	                    }
