@@ -5,13 +5,13 @@ import com.melmevex.op.properties.SimpleConfig;
 
 public class TrapSetupProperies {
 	
-	private static final String FILE_COFIG = "config/trap.setup.properties";
-	private static Config config = new SimpleConfig("config/trap.setup.properties");
+	private static final String FILE_CONFIG = "config/trap.setup.properties";
+	private static Config config = new SimpleConfig(FILE_CONFIG);
 	
 	private static Config getConfig() {
 		if (config == null) {
 			synchronized (config) {
-				config = new SimpleConfig(FILE_COFIG);
+				config = new SimpleConfig(FILE_CONFIG);
 			}
 		}
 		return config;
@@ -55,7 +55,7 @@ public class TrapSetupProperies {
 	/**
 	 * trap 接收服务线程池名称
 	 */
-	public static String getTrapPollName() {
+	public static String getTrapPoolName() {
 		return getValue("trap.pool.name");
 	}
 	

@@ -45,7 +45,7 @@ public class SnmpSingleton {
 			synchronized(SnmpSingleton.class){
 				if (snmp==null){
 					threadPool = ThreadPool.create(TrapSetupProperies
-							.getTrapPollName(), TrapSetupProperies
+							.getTrapPoolName(), TrapSetupProperies
 							.getTrapPoolThreadSize());
 					dispatcher = new MultiThreadedMessageDispatcher(threadPool,
 							new MessageDispatcherImpl());
