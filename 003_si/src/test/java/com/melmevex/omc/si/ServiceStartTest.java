@@ -24,7 +24,7 @@ import org.snmp4j.PDU;
 import org.snmp4j.event.ResponseEvent;
 
 /**
- * SI-1 and SI-10: the start classes and the SNMP tools run as programs, in a working folder whose config/ overrides the
+ * The start classes and the SNMP tools run as programs, in a working folder whose config/ overrides the
  * shipped trap.setup.properties (a free port) or breaks the handler list.
  */
 public class ServiceStartTest {

@@ -12,7 +12,7 @@ import com.melmevex.omc.si.bean.NeCondition;
 import com.melmevex.omc.si.bean.NeDiscover;
 
 /**
- * SI-9: SnmpPlatForm.init builds and starts an SNMP manager for a discovered NE (the SI's MIB
+ * SnmpPlatForm.init builds and starts an SNMP manager for a discovered NE (the SI's MIB
  * folder and DefaultMib, the NE's community and port); its poller polls snmp.poller.ip of the
  * shipped trap.setup.properties (127.0.0.1) on snmpd (udp 127.0.0.1:161, started by .ci/run).
  */

@@ -13,7 +13,7 @@ import com.melmevex.omc.si.bean.TrapReportBean;
 import org.junit.Test;
 
 /**
- * SI-7: both DAOs against the omc_si schema in MariaDB (sql/omc_si.sql, created by .ci/run), through
+ * Both DAOs against the omc_si schema in MariaDB (sql/omc_si.sql, created by .ci/run), through
  * the shipped config/database.ini.
  */
 public class DaoTest {

@@ -29,7 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * SI-4 and SI-5: discovery over config/NeDiscoverConditionContext.xml against snmpd on
+ * Discovery over config/NeDiscoverConditionContext.xml against snmpd on
  * 127.0.0.1:161 (127.0.0.2 to .9 answer nothing), and the conditions kept in that file. The
  * shipped file is put back afterwards.
  */

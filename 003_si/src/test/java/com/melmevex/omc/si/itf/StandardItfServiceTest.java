@@ -27,7 +27,7 @@ import org.junit.Test;
 import standin.container.ContainerStandIn;
 
 /**
- * SI-8: the container stand-in, on free loopback ports, starts the SI service as it embeds it (the
+ * The container stand-in, on free loopback ports, starts the SI service as it embeds it (the
  * shipped settings: trap port 162, discovery of 127.0.0.1) and hosts its remote API; this JVM and a
  * client JVM with -DHttpEnable=Enable find it through the shipped platform config (its naming port
  * rewritten) and call it by value. snmpd answers on 127.0.0.1:161, 127.0.0.2 answers nothing. The

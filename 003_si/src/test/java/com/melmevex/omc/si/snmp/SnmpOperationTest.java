@@ -22,7 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * SI-6: SNMP operations on the NE that the shipped conditions discover (snmpd on 127.0.0.1:161,
+ * SNMP operations on the NE that the shipped conditions discover (snmpd on 127.0.0.1:161,
  * answering the objects of mib/DefaultMib.MIB).
  */
 public class SnmpOperationTest {

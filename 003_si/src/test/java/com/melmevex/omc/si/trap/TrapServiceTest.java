@@ -29,7 +29,7 @@ import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.VariableBinding;
 
 /**
- * SI-2 and SI-3: the service started by Main with its shipped config (trap port 162 on
+ * The service started by Main with its shipped config (trap port 162 on
  * 127.0.0.1), driven by traps and INFORMs from NEs on loopback addresses.
  */
 public class TrapServiceTest {
