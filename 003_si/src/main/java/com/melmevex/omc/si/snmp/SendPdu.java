@@ -350,7 +350,7 @@ public class SendPdu {
 
 
 		LOG.debug("----------解析Response-------------");
-		if (respEvnt != null && respEvnt.getResponse() != null && respEvnt.getResponse().getErrorStatus() == 0) {
+		if (respEvnt != null && respEvnt.getResponse() != null && respEvnt.getResponse().getErrorStatus() == PDU.noError) {
 			Vector<? extends VariableBinding> recVBs = respEvnt.getResponse()
 					.getVariableBindings();
 

@@ -99,7 +99,7 @@ public class TrapHighReceiver implements TrapReceiverItf {
 		// index, as an inform acknowledgement.
 		PDU responsePDU = new PDU(srcPdu);
 		responsePDU.setErrorIndex(0);
-		responsePDU.setErrorStatus(0);
+		responsePDU.setErrorStatus(PDU.noError);
 		responsePDU.setType(PDU.RESPONSE);
 		StatusInformation statusInfo = new StatusInformation();
 		StateReference stateRef = respEvnt.getStateReference();

@@ -58,7 +58,7 @@ public class TrapReceiver implements TrapReceiverItf {
 		PDU srcPdu = respEvnt.getPDU();
 		PDU responsePDU = new PDU(srcPdu);
 		responsePDU.setErrorIndex(0);
-		responsePDU.setErrorStatus(0);
+		responsePDU.setErrorStatus(PDU.noError);
 		responsePDU.setType(PDU.RESPONSE);
 		StatusInformation statusInfo = new StatusInformation();
 		StateReference stateRef = respEvnt.getStateReference();
