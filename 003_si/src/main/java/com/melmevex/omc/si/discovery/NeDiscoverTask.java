@@ -34,15 +34,15 @@ public class NeDiscoverTask implements Runnable {
 	 * When false, tasks only probe and record nothing, so the wait in waitForAllTaskFinish can
 	 * only end on its timeout.
 	 */
-	private boolean needChace = true;
+	private boolean needCache = true;
 
 	public NeDiscoverTask(ExecutorService exeService) {
 		this.exeService = exeService;
 	}
 	
-	public NeDiscoverTask(ExecutorService exeService,boolean flag) {
+	public NeDiscoverTask(ExecutorService exeService,boolean needCache) {
 		this.exeService = exeService;
-		this.needChace = flag;
+		this.needCache = needCache;
 	}
 
 	private List<IDisocverListener> linstenerList = new ArrayList<IDisocverListener>();
@@ -89,12 +89,12 @@ public class NeDiscoverTask implements Runnable {
 			NeCondition tmpCondition = null;
 			ConditionManager conditionManager = new ConditionManager();
 			for (NeDiscover each : connectNe) {
-				NeCondition tmp =  conditionManager.findConditionByIpScope(each.getIpAddress());
+				NeCondition scopeCondition =  conditionManager.findConditionByIpScope(each.getIpAddress());
 				// Assumes findConditionByIpScope returns non-null; a null result throws
 				// NullPointerException here.
-				tmpCondition = new NeCondition(each.getIpAddress(), tmp.getOid(), tmp.getContent(), tmp.getType());
-				tmpCondition.setCommunity(tmp.getCommunity());
-				tmpCondition.setPort(tmp.getPort());
+				tmpCondition = new NeCondition(each.getIpAddress(), scopeCondition.getOid(), scopeCondition.getContent(), scopeCondition.getType());
+				tmpCondition.setCommunity(scopeCondition.getCommunity());
+				tmpCondition.setPort(scopeCondition.getPort());
 				conditionList.add(tmpCondition);
 			}
 			NeDiscoverRelationManager.getInstance().clearConnectRelation();
@@ -114,13 +114,11 @@ public class NeDiscoverTask implements Runnable {
 		List<String> ipList =  null;
 		NeCondition tmpCondition = null;
 		for (NeCondition eachCon : conditionList) {
-			NeCondition condition = (eachCon);
-
-			String ip = condition.getIp();
+			String ip = eachCon.getIp();
 			// An ip without "-" is taken as a single address and submitted unchanged. Otherwise
 			// it is expanded by Util.parseIpScope into one task per address.
 			if (ip.indexOf('-') == -1) {
-				exeService.execute(new DiscoverTask(condition));
+				exeService.execute(new DiscoverTask(eachCon));
 				continue;
 			} else {
 				ipList = Util.parseIpScope(ip);
@@ -185,7 +183,7 @@ public class NeDiscoverTask implements Runnable {
 			// only for live devices.
 			IDiscover discoverTest = new SnmpDiscover(condition);
 			boolean isAlive = discoverTest.discover();
-			if(!needChace){
+			if(!needCache){
 				return ;
 			}
 			ISelfConfig discoverConfig = new SnmpDiscoverConfig(condition);

@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.snmp4j.PDU;
+
 /**
  * Finds which configured root symbol a device answers to by probing each root OID in turn.
  */
@@ -26,16 +28,15 @@ public class SnmpDiscoverConfig implements ISnmpDiscover,ISelfConfig {
 		// HashMap order decides which root is tried first, and the first non-empty answer wins.
 		for (Iterator<String> it = rootMap.keySet().iterator(); it.hasNext();) {
             String key = it.next();
-            NodeSymbolBean root = (NodeSymbolBean) rootMap.get(key);
+            NodeSymbolBean root = rootMap.get(key);
             
             SendPdu pdu = null;
-        	String[] result = (String[])null;
+        	String[] result = null;
         	// A failed or empty answer for one root only skips that root, and probing goes on with
         	// the next.
         	try {
         		pdu = new SendPdu(root.getOid(),condition.getIp(),String.valueOf(condition.getPort()),condition.getCommunity());
-				// -95 is the GETNEXT request pdu type
-				result = pdu.sendPDU(-95);
+				result = pdu.sendPDU(PDU.GETNEXT);
 				
 				if (result == null) {
     				LOG.info("[SnmpDiscover]ip:" + condition.getIp()

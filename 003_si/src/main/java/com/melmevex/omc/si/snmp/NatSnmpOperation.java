@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
+import org.snmp4j.PDU;
 
 /**
  * SNMP operations whose target address may be rewritten through TrapNatMapping. Name-based calls
@@ -68,8 +69,7 @@ public class NatSnmpOperation implements ISnmpOperation {
 		SendPdu pdu = new SendPdu(oid, discover.getNeCondition());
 		String[] resultArray = null;
 		try {
-			// -96: SNMP GET
-			resultArray = pdu.sendPDU(-96);
+			resultArray = pdu.sendPDU(PDU.GET);
 		} catch (IOException e) {
 			result.setErrorCode(-1);
 			result.setErrorString(" call operation failed because of wrong snmp param");
@@ -102,9 +102,9 @@ public class NatSnmpOperation implements ISnmpOperation {
 
 		String resultArray[] = new String[oidArray.length];
 		SendPdu sendPdu = new SendPdu(oidArray, discover.getNeCondition());
-		String[] array=(String[])null;
+		String[] array=null;
 		try {
-			array = sendPdu.sendPDU(-96);
+			array = sendPdu.sendPDU(PDU.GET);
 		} catch (IOException e) {
 			result.setErrorCode(-1);
 			result.setErrorString(" call operation failed because of wrong snmp param");
@@ -290,16 +290,16 @@ public class NatSnmpOperation implements ISnmpOperation {
 	}
 
 	@Override
-	public SnmpOpsResult doVectorOidGets(String ip, String mibName,String requestOid,
+	public SnmpOpsResult doVectorOidGets(String ip, String startOid,String requestOid,
 			boolean allSucc) {
 		
 		SnmpOpsResult result = new SnmpOpsResult();
 		NeDiscover discover = NeDiscoverRelationManager.getInstance()
 				.getNeDiscoverByIp(ip);
 		List<List<String[]>> tableResult = new ArrayList<List<String[]>>();
-			// The PDU is built with mibName, but the walk itself runs on requestOid, which is also
+			// The PDU is built with startOid, but the walk itself runs on requestOid, which is also
 			// the only column header.
-			SendPdu sendPDU = new SendPdu(mibName, discover.getNeCondition());
+			SendPdu sendPDU = new SendPdu(startOid, discover.getNeCondition());
 			
 			List<String[]> vector = new ArrayList<String[]>();
 			try {
@@ -329,7 +329,7 @@ public class NatSnmpOperation implements ISnmpOperation {
 		Assert.notEmpty(oidArray, "OID ARRAY CAN NOT BU EMPTY");
 		
 		SnmpOpsResult result = new SnmpOpsResult();
-		String[] array=(String[])null;
+		String[] array=null;
 		
 		LOG.debug("SnmpOperation's doGets method  >>>  ip = "+ip+" ; comm = "+community);
 		SendPdu sendPdu;
@@ -349,7 +349,7 @@ public class NatSnmpOperation implements ISnmpOperation {
 				
 				
 			}
-			array = sendPdu.sendPDU(-96);
+			array = sendPdu.sendPDU(PDU.GET);
 			
 		} catch (Exception e) {
 			result.setErrorCode(-1);
@@ -515,7 +515,7 @@ public class NatSnmpOperation implements ISnmpOperation {
 		Assert.notEmpty(oidArray, "OID ARRAY CAN NOT BU EMPTY");
 		
 		SnmpOpsResult result = new SnmpOpsResult();
-		String[] array=(String[])null;
+		String[] array=null;
 		
 		try {
 			SendPdu sendPdu ;
@@ -536,8 +536,7 @@ public class NatSnmpOperation implements ISnmpOperation {
 			
 			
 			
-			// -93: SNMP SET
-			array = sendPdu.sendPDU(-93, values);
+			array = sendPdu.sendPDU(PDU.SET, values);
 		} catch (Exception e) {
 			// The exception is logged here because the result only keeps a generic message.
 			LOG.error(" resultArray.EXCEPTION",e);
@@ -589,7 +588,7 @@ public class NatSnmpOperation implements ISnmpOperation {
 		Assert.notNull(community, "Device can not be null");
 		Assert.notEmpty(oids, "OID ARRAY CAN NOT BU EMPTY");
 		SnmpOpsResult result = new SnmpOpsResult();
-		String[] resultArray = (String[]) null;
+		String[] resultArray = null;
 		String[] requestOidArray = new String[oids.length];
 		
 		for (int i = 0; i < oids.length; i++) {
@@ -611,7 +610,7 @@ public class NatSnmpOperation implements ISnmpOperation {
 				}
 				// values are matched to requestOidArray by position, so both arrays must be in the
 				// same order.
-				resultArray = sendPdu.sendPDU(-93, values);
+				resultArray = sendPdu.sendPDU(PDU.SET, values);
 		} catch (IOException e) {
 			result.setErrorCode(-1);
 			result
