@@ -25,8 +25,8 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * The shipped config through ConfigFileFactory (PL-1), message filters (PL-4) and the routing
- * table from routeinfo.xml (PL-5).
+ * The shipped config through ConfigFileFactory, message filters and the routing
+ * table from routeinfo.xml.
  */
 public class PlatformConfigTest {
 

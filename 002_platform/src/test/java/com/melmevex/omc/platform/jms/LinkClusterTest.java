@@ -23,7 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * LinkService with two links in linkinfo.xml, the first one's server down (PL-2 cluster).
+ * LinkService with two links in linkinfo.xml, the first one's server down.
  */
 public class LinkClusterTest {
 	static BlockingQueue<Object> atPeer = new LinkedBlockingQueue<Object>();

@@ -41,8 +41,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * LinkService on the shipped linkinfo.xml/networkreceiver.xml, against a peer link (PL-2), and the
- * in-container sender and MDB base (PL-6).
+ * LinkService on the shipped linkinfo.xml/networkreceiver.xml, against a peer link, and the
+ * in-container sender and MDB base.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LinkServiceTest {

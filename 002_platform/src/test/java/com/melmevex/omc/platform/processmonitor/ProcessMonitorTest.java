@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The process watchdog (PL-7) from ProcessMonitor.main on the shipped config, whose example process
+ * The process watchdog from ProcessMonitor.main on the shipped config, whose example process
  * (the shipped script) it starts and restarts, queried and configured by messages 6 and 5.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

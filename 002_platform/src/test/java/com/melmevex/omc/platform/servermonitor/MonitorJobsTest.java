@@ -44,7 +44,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Client monitor (PL-9), debug dump (PL-11) and server monitor (PL-10) against the container
+ * Client monitor, debug dump and server monitor against the container
  * stand-in: the clients reach its beans and MBeans through its naming and RMI, as from another JVM.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

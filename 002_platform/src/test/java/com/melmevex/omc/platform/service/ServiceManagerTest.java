@@ -21,7 +21,7 @@ import org.junit.Test;
 
 /**
  * ServiceManager with the two services of the shipped svrinfo.xml, configured by a svcconfig.xml
- * naming this test's listener and one processor, the other processor set by the program (PL-3).
+ * naming this test's listener and one processor, the other processor set by the program.
  */
 public class ServiceManagerTest {
 	static BlockingQueue<String> processed = new LinkedBlockingQueue<String>();
