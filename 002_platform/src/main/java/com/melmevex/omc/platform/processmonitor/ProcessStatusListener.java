@@ -214,9 +214,7 @@ public class ProcessStatusListener extends Thread
 			// answered with FAIL.
 			int nread = in.read(byteRequest);
 
-			String strRequest = (new String(byteRequest)).substring(0, nread);
-
-			return strRequest;
+			return (new String(byteRequest)).substring(0, nread);
 		}
 		catch (IOException ex)
 		{

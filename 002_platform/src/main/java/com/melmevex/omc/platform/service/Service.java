@@ -141,8 +141,7 @@ public class Service implements IService
         if( len == 1 )
         {
             Element svcListenerEle = (Element)svcListenerList.item(0);
-            String classImpStr = svcListenerEle.getAttribute("classimp");
-            return classImpStr;
+            return svcListenerEle.getAttribute("classimp");
         }
         return null;
     }

@@ -35,8 +35,7 @@ public class DebugObjectManager {
 			field.setAccessible(true);
 			
 			try {
-				String ret = String.valueOf(field.get(obj));
-				return ret;
+				return String.valueOf(field.get(obj));
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 				return "exception occurs";

@@ -190,8 +190,7 @@ public abstract class Msg implements IMsg {
     public int getMsgId() throws JmsFormatException {
         Object msgIdObj = getObjectHead(Const.MSG_ID);
         try {
-            int msgId = ((Integer)msgIdObj).intValue();
-            return msgId;
+            return ((Integer)msgIdObj).intValue();
         } catch (Exception ex) {
             throw new JmsFormatException(ex.toString());
         }

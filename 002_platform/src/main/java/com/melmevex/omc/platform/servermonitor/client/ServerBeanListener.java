@@ -65,7 +65,7 @@ public class ServerBeanListener extends ServerBeanSubject implements  IHeartTime
                 SvrBeanInfo mSvrBeanInfo = (SvrBeanInfo) it.next();
                 try
                 {
-                    Integer iState = (Integer) ServerMonitorSvc.instance().
+                    Integer iState = ServerMonitorSvc.instance().
                             getSvrStateMap().get(mSvrBeanInfo.getBeanName());
 
                     // Beans absent from the state map are ignored.

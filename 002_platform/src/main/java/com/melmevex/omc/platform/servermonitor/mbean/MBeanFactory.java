@@ -15,8 +15,7 @@ public class MBeanFactory {
 	public  static InitialContext getInitialContext(String secname) throws Exception{
 		
 		Properties debugJndi = ConfigFileFactory.getConfigFile().getAllValue(secname);
-		InitialContext context = new InitialContext(debugJndi);
-		return context;
+		return new InitialContext(debugJndi);
 		
 	}
 	

@@ -28,8 +28,7 @@ public class ClientMonitorFactory {
 			Class<?> classType = ConfigFileUtil.loadObject(CLIENTMONITOR_SERVER_IMP, CLIENTMONITORSTART_IMP);
 			// The configured class needs a public no-argument constructor and must implement
 			// IClientMonitorStart, or the cast fails.
-			IClientMonitorStart clientMonitorStart = (IClientMonitorStart) classType.newInstance();
-			return clientMonitorStart;
+			return (IClientMonitorStart) classType.newInstance();
 		} catch (Exception e) {
 			Logger.getLogger(ClientMonitorFactory.class).error(e.getMessage());
 			throw new ClientMonitorInitException(e.getMessage());
@@ -39,8 +38,7 @@ public class ClientMonitorFactory {
 	public static IClientIDCounter getClientIDCounter() throws ClientMonitorInitException {
 		try {
 			Class<?> classType = ConfigFileUtil.loadObject(CLIENTMONITOR_SERVER_IMP, CLIENTIDCOUNTER_IMP);
-			IClientIDCounter clientIDCounter = (IClientIDCounter) classType.newInstance();
-			return clientIDCounter;
+			return (IClientIDCounter) classType.newInstance();
 		} catch (Exception e) {
 			Logger.getLogger(ClientMonitorFactory.class).error(e.getMessage());
 			throw new ClientMonitorInitException(e.getMessage());
@@ -50,8 +48,7 @@ public class ClientMonitorFactory {
 	public static IClientMonitorSend getClientMonitorSend() throws ClientMonitorInitException {
 		try {
 			Class<?> classType = ConfigFileUtil.loadObject(CLIENTMONITOR_SERVER_IMP, CLIENTMONITORSEND_IMP);
-			IClientMonitorSend clientMonitorSend = (IClientMonitorSend) classType.newInstance();
-			return clientMonitorSend;
+			return (IClientMonitorSend) classType.newInstance();
 		} catch (Exception e) {
 			Logger.getLogger(ClientMonitorFactory.class).error(e.getMessage());
 			throw new ClientMonitorInitException(e.getMessage());

@@ -162,8 +162,7 @@ public class DefaultMsgProcessor implements IMsgProcessor {
 	
 	
 	private ArrayList findProcessListByMsgId(int msgId) {
-		ArrayList filterProcessorItemList  = (ArrayList)msgProcessorMap.get(new Integer(msgId));
-		return filterProcessorItemList;
+		return (ArrayList)msgProcessorMap.get(new Integer(msgId));
 	}
 	
 }

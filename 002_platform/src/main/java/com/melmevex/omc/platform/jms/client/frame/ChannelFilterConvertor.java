@@ -16,8 +16,7 @@ public class ChannelFilterConvertor implements IChannelFilterConvertor
     @Override
     public InternalChannelFilter[] generateFilter(INetworkFilter networkFilter) throws NetworkFilterException
     {
-        MsgRouterController routeController = null;
-        routeController = MsgRouterController.getInstance();
+        MsgRouterController routeController = MsgRouterController.getInstance();
 
         // Without the router there is no channel list, so the whole conversion fails rather than
         // returning an empty array.

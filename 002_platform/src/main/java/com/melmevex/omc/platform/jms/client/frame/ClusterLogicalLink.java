@@ -135,8 +135,7 @@ public class ClusterLogicalLink implements IVirtualLink, INetworkSender, ILinkLi
                 throw new LinkException("hasn't any availiable link for use!");
             }
             try {
-                IAnswerMsg result = link.getSender().sendSyncReply(internalMsg, time);
-                return result;
+                return link.getSender().sendSyncReply(internalMsg, time);
             }
             catch (LinkException e) {
                 // will find another link to implements send

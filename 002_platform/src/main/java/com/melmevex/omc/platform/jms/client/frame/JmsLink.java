@@ -362,8 +362,7 @@ public class JmsLink implements IRealLink, ExceptionListener {
      * @return Topic
      */
     protected Topic createTopic(String channelName) throws NamingException {
-        Topic topic = (Topic) ctx.lookup(Const.Topic_Prefix + channelName);
-        return topic;
+        return (Topic) ctx.lookup(Const.Topic_Prefix + channelName);
     }
 
     public void setLinkListener(ILinkListener linkListener) {

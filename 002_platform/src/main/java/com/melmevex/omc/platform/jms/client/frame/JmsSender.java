@@ -174,8 +174,7 @@ public class JmsSender implements INetworkSender {
             throw new LinkException(ex.toString());
         }
               // This blocks on the wait object; the reply it gives is cast to IAnswerMsg.
-              IAnswerMsg answerMsg = (IAnswerMsg)waitObject.getWaitReply();
-        return answerMsg;
+        return (IAnswerMsg)waitObject.getWaitReply();
     }
 
     public void sendAsynReply(IReplyMsg msg, IMsgHandler msgHandler,

@@ -37,10 +37,8 @@ public class ServerBeanFactory {
 		return checker;
 	}
 	public static String getRmiIp() throws ServerBeanInitException {
-		String rmiIp;
 		try{
-			rmiIp = ConfigFileFactory.getConfigFile().getValue(RMI_SERVER_RESOURCE, RMI_SERVER_IP);
-			return rmiIp;
+			return ConfigFileFactory.getConfigFile().getValue(RMI_SERVER_RESOURCE, RMI_SERVER_IP);
 		}catch(Exception ex){
 			Logger.getLogger(ServerBeanFactory.class).error(ex.getMessage());
 			throw new ServerBeanInitException(ex.getMessage());
@@ -48,12 +46,10 @@ public class ServerBeanFactory {
 	}
 	
 	public static int getRmiPort() throws ServerBeanInitException {
-		int rmiPort;
 		try{
 			// A missing or non-numeric port ends up here as a NumberFormatException and is
 			// reported as an init failure, not a default port.
-			rmiPort = Integer.parseInt(ConfigFileFactory.getConfigFile().getValue(RMI_SERVER_RESOURCE, RMI_SERVER_PORT));
-			return rmiPort;
+			return Integer.parseInt(ConfigFileFactory.getConfigFile().getValue(RMI_SERVER_RESOURCE, RMI_SERVER_PORT));
 		}catch(Exception ex){
 			Logger.getLogger(ServerBeanFactory.class).error(ex.getMessage());
 			throw new ServerBeanInitException(ex.getMessage());
@@ -61,12 +57,10 @@ public class ServerBeanFactory {
 	}
 	
 	public static int getRmiTimeout() throws ServerBeanInitException {
-		int rmiTimeout;
 		try{
 			// Passed on as the JNP discovery timeout, so the configured value is read as
 			// milliseconds.
-			rmiTimeout = Integer.parseInt(ConfigFileFactory.getConfigFile().getValue(RMI_SERVER_RESOURCE, RMI_SERVER_TIMEOUT));
-			return rmiTimeout;
+			return Integer.parseInt(ConfigFileFactory.getConfigFile().getValue(RMI_SERVER_RESOURCE, RMI_SERVER_TIMEOUT));
 		}catch(Exception ex){
 			Logger.getLogger(ServerBeanFactory.class).error(ex.getMessage());
 			throw new ServerBeanInitException(ex.getMessage());
@@ -74,12 +68,10 @@ public class ServerBeanFactory {
 	}
 	
 	public static int getSvrInterval() throws ServerBeanInitException {
-		int svrInterval;
 		try{
 			// Read from the HEART_INTERVAL section, not the RMI section; this is the period handed
 			// to HeartTimer.
-			svrInterval = Integer.parseInt(ConfigFileFactory.getConfigFile().getValue(HEART_INTERVAL, SERVER_MONITOR_INTERVAL));
-			return svrInterval;
+			return Integer.parseInt(ConfigFileFactory.getConfigFile().getValue(HEART_INTERVAL, SERVER_MONITOR_INTERVAL));
 		}catch(Exception ex){
 			Logger.getLogger(ServerBeanFactory.class).error(ex.getMessage());
 			throw new ServerBeanInitException(ex.getMessage());

@@ -49,7 +49,6 @@ public class RMIAdaptorHelper {
 			_server=null;
 		}
 		// Each call replaces any earlier adaptor with a fresh lookup, which allows reconnecting.
-		Object obj = ic.lookup("jmx/rmi/RMIAdaptor");
-		_server = (RMIAdaptor) obj;
+		_server = (RMIAdaptor) ic.lookup("jmx/rmi/RMIAdaptor");
 	}
 }
