@@ -4,6 +4,7 @@ import com.melmevex.omc.platform.configfile.ConfigFileFactory;
 import com.melmevex.omc.platform.configfile.PConfigFileException;
 import com.melmevex.omc.platform.servermonitor.client.entrance.ServerBeanFactory;
 import com.melmevex.omc.platform.servermonitor.client.entrance.ServerMonitorSvc;
+import com.melmevex.omc.platform.servermonitor.common.ServerBeanConst;
 import com.melmevex.omc.platform.servermonitor.common.ServerBeanInitException;
 import com.melmevex.omc.platform.servermonitor.common.SvrBeanInfo;
 import com.melmevex.omc.platform.util.IHeartTimeListener;
@@ -73,7 +74,7 @@ public class ServerBeanListener extends ServerBeanSubject implements  IHeartTime
                     {
                         // Map value 1 means last known up, 0 down; only a change is reported, and
                         // the map is updated so the next tick does not repeat it.
-                        if ( (iState.intValue() == 1) &&
+                        if ( (iState.intValue() == ServerBeanConst.SERVER_BEAN_CONNECT) &&
                             (mSvrBeanInfo.getState() != iState.intValue()))
                         {//链接失败
                             this.mLinkDownList.add(mSvrBeanInfo);
@@ -81,7 +82,7 @@ public class ServerBeanListener extends ServerBeanSubject implements  IHeartTime
                             ServerMonitorSvc.instance().getSvrStateMap().put(mSvrBeanInfo.
                                     getBeanName(), new Integer(mSvrBeanInfo.getState()));
                         }
-                        else if ( (iState.intValue() == 0) &&
+                        else if ( (iState.intValue() == ServerBeanConst.SERVER_BEAN_DISCONNECT) &&
                                  (mSvrBeanInfo.getState() != iState.intValue()))
                         {//链接成功
                             this.mLinkUpList.add(mSvrBeanInfo);
@@ -108,16 +109,16 @@ public class ServerBeanListener extends ServerBeanSubject implements  IHeartTime
                 Map<String, Integer> stateMap = ServerMonitorSvc.instance().getSvrStateMap();
                 for (String key : stateMap.keySet())
                 {
-                    if (stateMap.get(key).intValue() == 1)
+                    if (stateMap.get(key).intValue() == ServerBeanConst.SERVER_BEAN_CONNECT)
                     {
                         SvrBeanInfo beanInfo = new SvrBeanInfo();
                         beanInfo.setBeanName(key);
-                        beanInfo.setState((byte)0);
+                        beanInfo.setState(ServerBeanConst.SERVER_BEAN_DISCONNECT);
                         // The module name comes from the SERVERBEAN_NAME config section keyed by
                         // bean name.
                         beanInfo.setModuleName(ConfigFileFactory.getConfigFile().getValue(SERVERBEAN_NAME_SEC,key));
                         mLinkDownList.add(beanInfo);
-                        stateMap.put(key,new Integer(0));
+                        stateMap.put(key,new Integer(ServerBeanConst.SERVER_BEAN_DISCONNECT));
                     }                        
                 }
             }

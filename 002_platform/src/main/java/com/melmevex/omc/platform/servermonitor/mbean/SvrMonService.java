@@ -1,6 +1,7 @@
 package com.melmevex.omc.platform.servermonitor.mbean;
 
 import com.melmevex.omc.platform.servermonitor.common.IMonitor;
+import com.melmevex.omc.platform.servermonitor.common.ServerBeanConst;
 import com.melmevex.omc.platform.servermonitor.common.ServerBeanInit;
 import com.melmevex.omc.platform.servermonitor.common.ServerBeanMonitorException;
 import com.melmevex.omc.platform.servermonitor.common.SvrBeanInfo;
@@ -43,17 +44,17 @@ public class SvrMonService extends ServiceMBeanSupport implements SvrMonServiceM
 				monitor.check();
 				// init is attempted only for entries last marked as failed (state 0), and only if
 				// the monitor reports it is not yet initialised.
-				if(mSvrBeanInfo.getState() == 0 ){
+				if(mSvrBeanInfo.getState() == ServerBeanConst.SERVER_BEAN_DISCONNECT ){
 					if (!monitor.isInit()){
 						monitor.init();
 					}
 				}
 				// State 1 means the last check, plus init if it was needed, succeeded. Any
 				// exception resets it to 0, so init is retried on the next call.
-				mSvrBeanInfo.setState((byte) 1);
+				mSvrBeanInfo.setState(ServerBeanConst.SERVER_BEAN_CONNECT);
 				System.out.println("check successful.");
 			} catch (Exception ex) {
-				mSvrBeanInfo.setState((byte) 0);
+				mSvrBeanInfo.setState(ServerBeanConst.SERVER_BEAN_DISCONNECT);
 				Logger.getLogger(getClass()).error(ex.getMessage());
 			}
 		}
