@@ -63,12 +63,12 @@ public class Register {
             ClientInfo mClientInfo = (ClientInfo) ClientReg.get(new Integer(pClientID));
             if(mClientInfo==null) throw new ClientMonitorException("No found ClientID "+pClientID+" in Register.");
 
-            short ClientID=mClientInfo.getClientCounter();
+            short counter=mClientInfo.getClientCounter();
             // Pre-decrement, so the returned value is the new count: 2 becomes 1, then 0, and
             // ClientMonitor removes the client at 0.
-            mClientInfo.setClientCounter(--ClientID);
+            mClientInfo.setClientCounter(--counter);
 
-            return ClientID;
+            return counter;
         }
     }
 

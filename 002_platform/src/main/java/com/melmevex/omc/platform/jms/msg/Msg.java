@@ -224,8 +224,8 @@ public abstract class Msg implements IMsg {
         return value;
     }
     
-    public void setPropertys(HashMap headProperties) {
-        propertyMap = headProperties;
+    public void setPropertys(HashMap properties) {
+        propertyMap = properties;
     }
     
     public void setDestination(Destination dest) {

@@ -14,8 +14,8 @@ public class MBeanFactory {
 	 */
 	public  static InitialContext getInitialContext(String secname) throws Exception{
 		
-		Properties debugJndi = ConfigFileFactory.getConfigFile().getAllValue(secname);
-		return new InitialContext(debugJndi);
+		Properties jndiProperties = ConfigFileFactory.getConfigFile().getAllValue(secname);
+		return new InitialContext(jndiProperties);
 		
 	}
 	

@@ -26,7 +26,7 @@ public class JmsNetworkReceiver implements INetworkReceiver {
     /**
      * Number of sessions: 1 when not parallel, otherwise one per channel filter.
      */
-    private int len;
+    private int sessionCount;
     // 基于channelFilter信息数组
     private Topic[] topics;
     private TopicSubscriber[] topicSubscribers;
@@ -68,11 +68,11 @@ public class JmsNetworkReceiver implements INetworkReceiver {
         if (networkFilter.getParallelMode() == false) {
             //非并行
             topicSessions = new TopicSession[1];
-            len = 1;
+            sessionCount = 1;
         } else {
             topicSessions = new
                 TopicSession[internalChannelFilters.length];
-            len = internalChannelFilters.length;
+            sessionCount = internalChannelFilters.length;
         }
         initialized = false;
     }
@@ -100,7 +100,7 @@ public class JmsNetworkReceiver implements INetworkReceiver {
     }
 
     private void closeTopicSessions() {
-        for (int i = 0; i < len; i++) {
+        for (int i = 0; i < sessionCount; i++) {
             try {
                 if (topicSessions[i] != null) {
                     topicSessions[i].close();
@@ -110,7 +110,7 @@ public class JmsNetworkReceiver implements INetworkReceiver {
     }
 
     private void initializeTopicSessions() throws JMSException {
-        for (int i = 0; i < len; i++) {
+        for (int i = 0; i < sessionCount; i++) {
             topicSessions[i] = jmsLink.createSession();
         }
     }
@@ -132,7 +132,7 @@ public class JmsNetworkReceiver implements INetworkReceiver {
             String filter = internalChannelFilters[i].getChannelFilter();
 
             // 非并行时所有订阅共用一个会话
-            if (len == 1) {
+            if (sessionCount == 1) {
                 topicSubscribers[i] = topicSessions[0].createSubscriber(
                     topics[i], filter, true);
             } else {

@@ -9,10 +9,10 @@ public class LinkInfoGenerator implements ILinkInfoGenerator
 {
 	public JmsLinkInfo[] getAllLinkInfo() throws LinkInfoGeneratorException
 	{
-		JmsLinkInfo[] test = new JmsLinkInfo[1];
-		test[0] = new JmsLinkInfo();
-		test[0].setLinkAddress("172.28.129.82");
-		test[0].setLinkPort(1099);
-		return test;
+		JmsLinkInfo[] linkInfos = new JmsLinkInfo[1];
+		linkInfos[0] = new JmsLinkInfo();
+		linkInfos[0].setLinkAddress("172.28.129.82");
+		linkInfos[0].setLinkPort(1099);
+		return linkInfos;
 	}
 }
