@@ -190,8 +190,7 @@ public abstract class Msg implements IMsg {
     public int getMsgId() throws JmsFormatException {
         Object msgIdObj = getObjectHead(Const.MSG_ID);
         try {
-            int msgId = ((Integer)msgIdObj).intValue();
-            return msgId;
+            return ((Integer)msgIdObj).intValue();
         } catch (Exception ex) {
             throw new JmsFormatException(ex.toString());
         }
@@ -225,8 +224,8 @@ public abstract class Msg implements IMsg {
         return value;
     }
     
-    public void setPropertys(HashMap headProperties) {
-        propertyMap = headProperties;
+    public void setPropertys(HashMap properties) {
+        propertyMap = properties;
     }
     
     public void setDestination(Destination dest) {
