@@ -32,7 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * SQL through DataSourceFactory's pool on the shipped config/db_config.xml (PL-12), against the
+ * SQL through DataSourceFactory's pool on the shipped config/db_config.xml, against the
  * MariaDB database that .ci/run prepares.
  */
 public class DataSourceTest {

@@ -32,7 +32,7 @@ import org.junit.Test;
 
 /**
  * JdbcUtil, HibernateUtil and DAOFactory on the container stand-in's DataSource and SessionFactory,
- * CJmsLinkSB's queries (PL-13), and the routing table read through CJmsLinkSB (PL-5, bean path).
+ * CJmsLinkSB's queries, and the routing table read through CJmsLinkSB (the bean path).
  */
 public class DbResourceTest {
 	static JmsLink peer;

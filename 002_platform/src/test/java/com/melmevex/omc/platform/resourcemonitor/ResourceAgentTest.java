@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The resource agent (PL-8) on the shipped config and collector script, every second: another
+ * The resource agent on the shipped config and collector script, every second: another
  * program's link gets notification 1 with this host's figures and notification 2 with the figures of
  * the Oracle dictionary stand-in (stubs/src/main/sql/oracle_dictionary.sql, loaded by .ci/run) read
  * through OmcDS. Then ResourceCollector's rules for the collector's files.

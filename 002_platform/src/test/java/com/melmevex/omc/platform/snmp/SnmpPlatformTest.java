@@ -42,7 +42,7 @@ import com.melmevex.omc.platform.snmp.poller.LinkStatus;
 import com.melmevex.omc.platform.snmp.poller.SnmpPollerParameters;
 
 /**
- * PL-14: SnmpPlatform for 127.0.0.1 against snmpd processes of this test (free loopback ports,
+ * SnmpPlatform for 127.0.0.1 against snmpd processes of this test (free loopback ports,
  * sysDescr "OMC test NE", communities public = read, private = write) and the test MIB.
  */
 public class SnmpPlatformTest {

@@ -23,7 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** PL-15: FTPConnection against an Apache FtpServer on a free loopback port. */
+/** FTPConnection against an Apache FtpServer on a free loopback port. */
 public class FTPConnectionTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

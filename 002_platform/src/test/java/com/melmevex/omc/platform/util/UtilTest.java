@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 
 /**
- * The utilities the messaging rests on (PL-16).
+ * The utilities the messaging rests on.
  */
 public class UtilTest {
 
