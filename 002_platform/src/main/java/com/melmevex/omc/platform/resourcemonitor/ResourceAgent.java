@@ -1,5 +1,6 @@
 package com.melmevex.omc.platform.resourcemonitor;
 
+import com.melmevex.omc.platform.common.MessageType;
 import com.melmevex.omc.platform.configfile.ConfigFileFactory;
 import com.melmevex.omc.platform.configfile.PConfigFileException;
 import com.melmevex.omc.platform.jms.client.frame.ILink;
@@ -126,7 +127,7 @@ public class ResourceAgent extends Thread{
             link.setClientId(-1);
             NotificationMsg nMsg = new NotificationMsg();
             // Id 1 marks system resource messages; database messages use 2.
-            nMsg.setMsgId(1);
+            nMsg.setMsgId(MessageType.TYPE_RES_INFO);
             nMsg.setStringProperty("HostIp",hostIp);
             nMsg.setMsgBody(resourceInfo);   
             link.getSender().send(nMsg);
@@ -141,7 +142,7 @@ public class ResourceAgent extends Thread{
             ILink link = LinkService.instance().getLink();
             link.setClientId(-1);
             NotificationMsg nMsg = new NotificationMsg();
-            nMsg.setMsgId(2);
+            nMsg.setMsgId(MessageType.TYPE_DB_INFO);
             nMsg.setStringProperty("HostIp",hostIp);
             nMsg.setMsgBody(databaseInfo);   
             link.getSender().send(nMsg);         

@@ -2,6 +2,7 @@ package com.melmevex.omc.platform.snmp.poller;
 
 import com.adventnet.snmp.beans.RequestEvent;
 import com.adventnet.snmp.beans.SnmpRequestServer;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.melmevex.omc.platform.snmp.SnmpProperties;
 import com.melmevex.omc.platform.snmp.utils.SnmpServerUtils;
 
@@ -70,7 +71,7 @@ public class SnmpPollerProcessThread implements Runnable {
 		if (pollerParams.getPollerOperType() == 0) {
 			// GET request PDU type
 			request = new RequestEvent(this, pollerParams.getPollerNodeList(),
-					(byte) -96);
+					SnmpAPI.GET_REQ_MSG);
 		} else {
 			request = new RequestEvent(this, pollerParams.getPollerNodeList(),
 					pollerParams.getPollerNodeValues());
