@@ -37,7 +37,7 @@ public class ConfigFileUtil {
 
         while (enumSection.hasMoreElements()) {
             String strIface = (String) enumSection.nextElement();
-            String strImpl = (String) mProp.getProperty(strIface);
+            String strImpl = mProp.getProperty(strIface);
             Class iface = ClassToolKit.loadClass(strIface);
             Class impl = ClassToolKit.loadClass(strImpl);
             // Keys are Class objects, so two entries naming the same interface leave only the one

@@ -144,7 +144,7 @@ public class FTPConnection {
 				throw new Exception("Ftp Connection failure");
 			LocalFile file = new LocalFile(strLocalFile);
 			// 存储路径存勖干建立
-			File parent = ((LocalFile) file).getParentFile();
+			File parent = file.getParentFile();
 			if (parent != null && parent.exists() == false)
 				parent.mkdirs();
 
@@ -232,7 +232,7 @@ public class FTPConnection {
 	 */
 	public FTPFileInfo[] list() throws Exception {
 		// Returns null when the listing is null, not an empty array.
-		FTPFileInfo[] infos = (FTPFileInfo[]) null;
+		FTPFileInfo[] infos = null;
 
 		CoFile dir = new FtpFile(cl.pwd(), cl);
 		CoFile[] fls = dir.listCoFiles();

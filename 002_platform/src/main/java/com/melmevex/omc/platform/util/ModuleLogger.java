@@ -34,7 +34,7 @@ public class ModuleLogger {
 	 * create new loggers.
 	 */
 	public ILogger getMessageLogger() {
-		return (ILogger) PtLogger.getLogger(this.getLoggerName() + "."
+		return PtLogger.getLogger(this.getLoggerName() + "."
 				+ "message");
 	}
 
@@ -44,12 +44,12 @@ public class ModuleLogger {
 	}
 
 	public ILogger getCommuLogger() {
-		return (ILogger) PtLogger.getLogger(this.getLoggerName() + "."
+		return PtLogger.getLogger(this.getLoggerName() + "."
 				+ "commu");
 	}
 
 	public ILogger getDbLogger() {
-		return (ILogger) PtLogger.getLogger(this.getLoggerName() + "."
+		return PtLogger.getLogger(this.getLoggerName() + "."
 				+ "db");
 	}
 

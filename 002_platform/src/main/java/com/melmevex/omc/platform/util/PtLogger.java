@@ -26,7 +26,7 @@ public class PtLogger implements com.melmevex.omc.platform.logger.ILogger {
 	public static ILogger getLogger(String name){
 		
 		synchronized(loggerMap){
-			ILogger logger = (ILogger)loggerMap.get(name);
+			ILogger logger = loggerMap.get(name);
 			if(logger == null){
 				logger = new PtLogger(name);
 				loggerMap.put(name, logger);

@@ -33,7 +33,7 @@ public class SynchronizeLinkedList<T> implements Serializable{
 	public T removeFirst() {
 		synchronized (linkList) {
 			try {
-				T node = (T) linkList.removeFirst();
+				T node = linkList.removeFirst();
 				return node;
 			} catch (NoSuchElementException e) {
 				return null;
