@@ -39,8 +39,7 @@ public class PlatformFactory {
 	public static ILinkStrategy createLinkStrategy(){
 		try{
 			Class cls=ConfigFileUtil.loadObject(Const.JmsSection, Const.LinkStrategy);
-			ILinkStrategy ret=(ILinkStrategy)cls.newInstance();
-			return ret; 	
+			return (ILinkStrategy)cls.newInstance();
 		}catch(Exception ex){
 			// Load failures become unchecked exceptions carrying only the text of the cause.
 			throw new RuntimeException(ex.toString());
@@ -65,8 +64,7 @@ public class PlatformFactory {
 	public static IChannelFilterConvertor getChannelFilterConvertor(){
 		try{
 			Class cls=ConfigFileUtil.loadObject(Const.JmsSection, Const.ChannelFilterConvertor);
-			IChannelFilterConvertor ret=(IChannelFilterConvertor)cls.newInstance();
-			return ret;
+			return (IChannelFilterConvertor)cls.newInstance();
 		}catch(Exception ex){
 			throw new RuntimeException(ex.toString());
 		}
@@ -75,8 +73,7 @@ public class PlatformFactory {
 	public static IQueue createProcessorQueue(){
 		try{
 			Class cls=ConfigFileUtil.loadObject(Const.JmsSection, Const.Queue);
-			IQueue ret=(IQueue)cls.newInstance();
-			return ret;
+			return (IQueue)cls.newInstance();
 		}catch(Exception ex){
 			throw new RuntimeException(ex.toString());
 		}
@@ -100,8 +97,7 @@ public class PlatformFactory {
 	public static ILinkInfoGenerator createLinkInfoGenerator(){
 		try{
 			Class cls=ConfigFileUtil.loadObject(Const.JmsSection, Const.LinkInfoGenerator);
-			ILinkInfoGenerator ret=(ILinkInfoGenerator)cls.newInstance();
-			return ret;
+			return (ILinkInfoGenerator)cls.newInstance();
 		}catch(Exception ex){
 			throw new RuntimeException(ex.toString());
 		}
@@ -110,8 +106,7 @@ public class PlatformFactory {
 	public static INetworkConfigLoader createNetworkConfigLoader(){
 		try{
 			Class cls=ConfigFileUtil.loadObject(Const.JmsSection, Const.NetworkConfigLoader);
-			INetworkConfigLoader ret=(INetworkConfigLoader)cls.newInstance();
-			return ret;
+			return (INetworkConfigLoader)cls.newInstance();
 		}catch(Exception ex){
 			throw new RuntimeException(ex.toString());
 		}
@@ -120,8 +115,7 @@ public class PlatformFactory {
 	public static IMsgRouteInfoGenerator createMsgRouteInfoGenerator(){
 		try{
 			Class cls=ConfigFileUtil.loadObject(Const.JmsSection, Const.MsgRouterInfoGenerator);
-			IMsgRouteInfoGenerator ret=(IMsgRouteInfoGenerator)cls.newInstance();
-			return ret;
+			return (IMsgRouteInfoGenerator)cls.newInstance();
 		}catch(Exception ex){
 			throw new RuntimeException(ex.toString());
 		}
@@ -130,8 +124,7 @@ public class PlatformFactory {
 	public static IStringFilterConvertor createFilterConvertor(){
 		try{
 			Class cls=ConfigFileUtil.loadObject(Const.JmsSection, Const.StringFilterConvertor);
-			IStringFilterConvertor ret=(IStringFilterConvertor)cls.newInstance();
-			return ret;
+			return (IStringFilterConvertor)cls.newInstance();
 		}catch(Exception ex){
 			throw new RuntimeException(ex.toString());
 		}

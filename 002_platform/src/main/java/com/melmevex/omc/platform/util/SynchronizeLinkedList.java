@@ -20,8 +20,7 @@ public class SynchronizeLinkedList<T> implements Serializable{
 	public T getFirst() {
 		synchronized (linkList) {
 			try {
-				T node = linkList.getFirst();
-				return node;
+				return linkList.getFirst();
 			} catch (NoSuchElementException e) {
 				// An empty list yields null instead of an exception, so a stored null element
 				// cannot be told apart from empty.
@@ -33,8 +32,7 @@ public class SynchronizeLinkedList<T> implements Serializable{
 	public T removeFirst() {
 		synchronized (linkList) {
 			try {
-				T node = linkList.removeFirst();
-				return node;
+				return linkList.removeFirst();
 			} catch (NoSuchElementException e) {
 				return null;
 			}

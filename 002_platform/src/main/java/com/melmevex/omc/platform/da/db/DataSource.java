@@ -76,9 +76,8 @@ public class DataSource implements IDataSource {
 	}
 
 	private ISession createSession(boolean isStaticSession) throws MySQLException {
-		ISession session = new SessionImp(this, isStaticSession, dsConfig.getUrl(), dsConfig.getUser(),
+		return new SessionImp(this, isStaticSession, dsConfig.getUrl(), dsConfig.getUser(),
 				dsConfig.getPassword());
-		return session;
 	}
 
 	private void closeSession(ISession session) throws MySQLException {

@@ -40,8 +40,7 @@ public class DAOFactory
         // create instance
         try
         {
-            Object daoObject = daoClass.newInstance();
-            return daoObject;
+            return daoClass.newInstance();
         }
         catch (Exception ex)
         {
