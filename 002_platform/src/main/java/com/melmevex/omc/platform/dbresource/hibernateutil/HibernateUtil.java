@@ -12,16 +12,16 @@ public class HibernateUtil
 
     private static final String RESOURCE_KEY_HIBERNATE = "Hibernate";
     private static final String CONFIG_FILE_LOCATION = "hibernate.cfg.xml";
-    private static IHibernateUtil mJHibernateUtil = null;
+    private static IHibernateUtil mHibernateUtil = null;
     private static boolean isInit = false;
 
     private static void initialize()
     {
         try
         {
-            if (mJHibernateUtil == null)
+            if (mHibernateUtil == null)
             {
-                mJHibernateUtil = (IHibernateUtil)ConfigFileUtil.loadObject(DBResourceConst.CONFIG_SECTION_DBRESOURCE, RESOURCE_KEY_HIBERNATE).newInstance();
+                mHibernateUtil = (IHibernateUtil)ConfigFileUtil.loadObject(DBResourceConst.CONFIG_SECTION_DBRESOURCE, RESOURCE_KEY_HIBERNATE).newInstance();
             }
 
             // get DBRSourceName
@@ -30,7 +30,7 @@ public class HibernateUtil
             new Configuration().configure(CONFIG_FILE_LOCATION).buildSessionFactory();
             // initialize
 
-            mJHibernateUtil.initialize(strDBResourceName);
+            mHibernateUtil.initialize(strDBResourceName);
             isInit = true;
         }
         catch (Exception ex)
@@ -47,6 +47,6 @@ public class HibernateUtil
         if (!isInit)
             initialize();
         
-        return mJHibernateUtil;
+        return mHibernateUtil;
     }
 }
