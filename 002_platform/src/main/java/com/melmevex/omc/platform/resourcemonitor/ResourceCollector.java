@@ -250,13 +250,13 @@ public class ResourceCollector
     {
         try
         {
-            File cpuInfoFile = new File(fileName);
+            File infoFile = new File(fileName);
             // Buffer is sized from the file length in bytes, and one read call fills it.
-            int length = (int)cpuInfoFile.length();
+            int length = (int)infoFile.length();
             char[] buffer = new char[length];
-            FileReader cpuInfoReader = new FileReader(cpuInfoFile);
-            cpuInfoReader.read(buffer);
-            cpuInfoReader.close();
+            FileReader infoReader = new FileReader(infoFile);
+            infoReader.read(buffer);
+            infoReader.close();
             return new String(buffer);
         }
         catch (IOException ex)
