@@ -278,11 +278,11 @@ public class FTPFileInfo {
 					new java.io.InputStreamReader(stream));
 
 			String info;
-			boolean b = false;
+			boolean firstLineSkipped = false;
 			// 跳过第一行
 			while ((info = reader.readLine()) != null) {
-				if (!b) {
-					b = !b;
+				if (!firstLineSkipped) {
+					firstLineSkipped = !firstLineSkipped;
 					continue;
 				}
 				result.add(parse(info, type));
