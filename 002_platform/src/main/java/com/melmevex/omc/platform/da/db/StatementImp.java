@@ -85,8 +85,8 @@ public class StatementImp implements IStatement {
 			}else if(dbType.equals(DbType.DB_ORACLE)){
 				stmt = session.getConnection().prepareStatement(sql);		
 			}else{
-				// Thrown inside the try but not caught by it, since only SQLException is
-				// handled... it still reaches the caller as MySQLException.
+				// MySQLException is an SQLException, so the catch below logs it and throws
+				// "releaseStatement error" in its place.
 				throw new MySQLException(
 						"MyStatement() error: invalid dbType");
 			}
