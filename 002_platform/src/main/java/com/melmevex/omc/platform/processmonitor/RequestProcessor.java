@@ -1,5 +1,6 @@
 package com.melmevex.omc.platform.processmonitor;
 
+import com.melmevex.omc.platform.common.MessageType;
 import com.melmevex.omc.platform.jms.client.filter.DefaultMsgProcessor;
 import com.melmevex.omc.platform.jms.client.frame.ILink;
 import com.melmevex.omc.platform.jms.client.simple.LinkService;
@@ -21,10 +22,10 @@ public class RequestProcessor
 
 			// Types 5 and 6 are accepted only when the message's HostIp matches this host, so
 			// ProcessMonitor.hostIp must be set before this is called.
-			msgProcessor.addProcessor(5, "$HostIp='"
+			msgProcessor.addProcessor(MessageType.TYPE_CONFIG_PROCESSINFO, "$HostIp='"
 					+ ProcessMonitor.hostIp + "'", new ConfigProcessor());
 
-			msgProcessor.addProcessor(6, "$HostIp='"
+			msgProcessor.addProcessor(MessageType.TYPE_QUERY_PROCESSINFO, "$HostIp='"
 					+ ProcessMonitor.hostIp + "'", new QueryProcessor());
 
 			link.getReceiver("default").setMsgProcessor(msgProcessor);
