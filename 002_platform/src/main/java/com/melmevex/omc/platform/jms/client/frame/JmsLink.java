@@ -224,19 +224,26 @@ public class JmsLink implements IRealLink, ExceptionListener {
     }
 
     /**
+     * The receivers, copied into an array under the map's lock.
+     */
+    private JmsNetworkReceiver[] copyReceivers() {
+        synchronized (networkReceiverMap) {
+            Collection col = networkReceiverMap.values();
+            int size = col.size();
+            JmsNetworkReceiver[] receivers = new JmsNetworkReceiver[size];
+            col.toArray(receivers);
+            return receivers;
+        }
+    }
+
+    /**
      * 启动所有接收端
      * @throws LinkException
      */
     private void startReceivers() throws LinkException {
-        // The values are copied into an array first, under the map's lock; a receiver that does
-        // not start throws LinkException, and the receivers after it are left unstarted.
-        JmsNetworkReceiver[] receivers;
-        synchronized (networkReceiverMap) {
-            Collection col = networkReceiverMap.values();
-            int size = col.size();
-            receivers = new JmsNetworkReceiver[size];
-            col.toArray(receivers);
-        }
+        // A receiver that does not start throws LinkException, and the receivers after it are left
+        // unstarted.
+        JmsNetworkReceiver[] receivers = copyReceivers();
         for (int i = 0; i < receivers.length; i++) {
             receivers[i].start();
         }
@@ -246,13 +253,7 @@ public class JmsLink implements IRealLink, ExceptionListener {
      * 关闭所有接收端
      */
     private void closeReceivers() {
-        JmsNetworkReceiver[] receivers;
-        synchronized (networkReceiverMap) {
-            Collection col = networkReceiverMap.values();
-            int size = col.size();
-            receivers = new JmsNetworkReceiver[size];
-            col.toArray(receivers);
-        }
+        JmsNetworkReceiver[] receivers = copyReceivers();
         for (int i = 0; i < receivers.length; i++) {
             receivers[i].closeResource();
         }
